@@ -40,6 +40,7 @@ import com.evdazo.flight.Constants;
 import com.evdazo.flight.PreferencesManager;
 import com.evdazo.flight.R;
 import com.evdazo.flight.dialog.MessageDialog;
+import com.evdazo.flight.http.AirticketManager;
 import com.evdazo.flight.http.CustomerManager;
 import com.evdazo.flight.model.Customer;
 import com.evdazo.flight.model.CustomerCheckInRequest;
@@ -116,6 +117,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			LogUtil.d("province is " + LocationManager.getInstance(this).getProvince());
 			LogUtil.d("city is " + LocationManager.getInstance(this).getCity());
 			autoLogin();
+			AirticketManager.initFlightCity();
 			CityManager.initData();
 			DynamicManager.removeTimeOutFlights(this);
 		}

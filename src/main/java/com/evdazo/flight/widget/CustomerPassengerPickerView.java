@@ -302,7 +302,7 @@ public class CustomerPassengerPickerView extends RelativeLayout implements
 		// fields.
 		if (passengerInfo.getCertificateInfo() != null
 				&& passengerInfo.getCertificateInfo().size() > 0) {
-			String certificateCode = passengerInfo.getCertificateInfo().get(0)
+			int certificateCode = passengerInfo.getCertificateInfo().get(0)
 					.getCertificateCode();
 			papersType = PapersTypeUtil.getPaperName(certificateCode);
 			papersNumber = passengerInfo.getCertificateInfo().get(0)
