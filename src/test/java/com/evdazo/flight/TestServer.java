@@ -17,8 +17,19 @@ import java.util.function.BooleanSupplier;
 public class TestServer {
 	private static ReplacementServer server;
 
-	/** Starts the server on first use and points Constants at it. */
+	/**
+	 * Starts the server on first use and points Constants at it. The app's static caches outlive one test's
+	 * Application in Robolectric's sandbox, so they are cleared here and the saved user is read again.
+	 */
 	public static ReplacementServer start() {
+		try {
+			setStatic(PreferencesManager.class, "instance", null);
+			((java.util.List<?>) getStatic(com.evdazo.flight.util.DynamicManager.class, "cachedFlights")).clear();
+			((java.util.List<?>) getStatic(com.evdazo.flight.util.CityManager.class, "cityList")).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		Constants.initUserInfo();
 		if (server == null) {
 			server = new ReplacementServer();
 			try {
@@ -29,6 +40,18 @@ public class TestServer {
 		}
 		Constants.initServer(server.baseUrl());
 		return server;
+	}
+
+	private static Object getStatic(Class<?> type, String name) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(null);
+	}
+
+	private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
 	}
 
 	/** Runs the main looper's tasks until done is true; fails after about 10 seconds. */
