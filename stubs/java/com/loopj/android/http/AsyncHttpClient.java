@@ -7,7 +7,6 @@ import com.evdazo.flight.App;
 import com.oblenix.util.FileUtil;
 import com.oblenix.util.StringUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -136,16 +135,8 @@ public class AsyncHttpClient {
 	}
 
 	private static String readText(InputStream in) throws IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			in.close();
+		try (InputStream input = in) {
+			return new String(input.readAllBytes(), "UTF-8");
 		}
 	}
 }
