@@ -34,6 +34,11 @@ public class ReplacementServer {
 
 	final Timetable timetable = Timetable.load();
 
+	/** The timetable, whose clock a test may fix. */
+	public Timetable timetable() {
+		return timetable;
+	}
+
 	public ReplacementServer() {
 		FlightActions.register(this);
 		CustomerActions.register(this);

@@ -1,0 +1,100 @@
+package com.evdazo.flight.status;
+
+import static com.evdazo.flight.status.FlightStatusTest.TODAY;
+import static com.evdazo.flight.status.FlightStatusTest.at;
+import static com.evdazo.flight.status.FlightStatusTest.follow;
+import static com.evdazo.flight.status.FlightStatusTest.row;
+import static com.evdazo.flight.status.FlightStatusTest.search;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evdazo.flight.App;
+import com.evdazo.flight.R;
+import com.evdazo.flight.TestServer;
+import com.evdazo.flight.activity.DynamicSearchListActivity;
+import com.evdazo.flight.activity.FlightNewsActivity;
+import com.evdazo.flight.activity.HomeActivity;
+import com.evdazo.flight.dialog.SingleSelectionDyFocusDialog;
+import com.evdazo.flight.model.FlightDynamicRequest;
+import com.evdazo.flight.model.FlightDynamicResultModel;
+import com.evdazo.flight.server.ReplacementServer;
+import com.evdazo.flight.util.DynamicManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Clock;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The rules the flight status jobs rest on: sorting, a failed reply, following, storing and dropping follows. */
+@RunWith(RobolectricTestRunner.class)
+public class FlightStatusRulesTest {
+	ReplacementServer server;
+	Context app;
+
+	@Before
+	public void start() {
+		server = TestServer.start();
+		app = App.getCurrentApp();
+	}
+
+	@After
+	public void realClock() {
+		server.timetable().clock = Clock.systemDefaultZone();
+	}
+
+	static List<String> numbers(List<FlightDynamicResultModel> flights) {
+		List<String> out = new ArrayList<String>();
+		for (FlightDynamicResultModel f : flights) {
+			out.add(f.getFlightNo());
+		}
+		return out;
+	}
+
+	@Test
+	public void arrivedFollowedAndOverTheDailyFiveAreNotFollowed() {
+		server.timetable().clock = at(12, 0);
+		List<FlightDynamicResultModel> five = new ArrayList<FlightDynamicResultModel>();
+		five.add(follow("HO1252", TODAY, "北京", "T3", "上海", "T2"));
+		for (String no : new String[] { "MU5102", "CA1502", "HO1251", "CZ3099" }) {
+			five.add(follow(no, TODAY, "", "", "", ""));
+		}
+		DynamicManager.save(app, five);
+		FlightNewsActivity news = Robolectric.buildActivity(FlightNewsActivity.class).setup().get();
+		((EditText) news.findViewById(R.id.et_flight_number)).setText("MU5101,HO1252,CA1351");
+		DynamicSearchListActivity list = search(news);
+		assertEquals(Arrays.asList("到达", "计划", "计划"), FlightStatusTest.column(list, R.id.state));
+		ListView lv = (ListView) list.findViewById(R.id.dynamic_list_view);
+		String[] toasts = { "该航班当前状态不能关注", "您已关注过此航班", "关注的航班已达上限" };
+		for (int i = 0; i < 3; i++) {
+			row(lv, i).performClick();
+			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+		}
+		assertFalse(ShadowDialog.getLatestDialog() instanceof SingleSelectionDyFocusDialog);
+	}
+
+	@Test
+	public void followsPastTheirDayDropOutAtTheStart() {
+		LocalDate today = LocalDate.now();
+		DynamicManager.save(app, new ArrayList<FlightDynamicResultModel>(Arrays.asList(
+				follow("CA1501", today.toString(), "", "", "", ""), follow("MU5101", today.minusDays(1).toString(), "", "", "", ""),
+				follow("HO1252", today.minusDays(2).toString(), "", "", "", ""), follow("CZ3100", "", "", "", "", ""))));
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		assertEquals(Arrays.asList("CA1501", "MU5101"), numbers(DynamicManager.read(app, true)));
+	}
+}
