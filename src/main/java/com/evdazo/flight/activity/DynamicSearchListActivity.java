@@ -147,6 +147,9 @@ public class DynamicSearchListActivity extends BaseActivity implements View.OnCl
 			finish();
 			break;
 		case R.id.time_layout:
+			if (models == null) {// 数据未返回，不排序
+				break;
+			}
 			// The icon shows the new order; the sort flag is toggled after models is sorted.
 			if(sort == ASC_SORT){
 				dateIcon.setImageResource(R.drawable.price_asc);

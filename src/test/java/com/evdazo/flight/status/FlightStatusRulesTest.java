@@ -67,6 +67,21 @@ public class FlightStatusRulesTest {
 	}
 
 	@Test
+	public void sortingBeforeTheReplyAndAfterAFailedReplyKeepsTheScreen() {
+		FlightDynamicRequest request = new FlightDynamicRequest();
+		request.setSearchType(FlightNewsActivity.FLIGHT_SEARCH);
+		request.setFlightNO("XX1234");
+		request.setFlyDate(TODAY);
+		DynamicSearchListActivity list = Robolectric.buildActivity(DynamicSearchListActivity.class,
+				new Intent(app, DynamicSearchListActivity.class).putExtra("flightDynamicRequest", request)
+						.putExtra("attentionDate", TODAY)).setup().get();
+		list.findViewById(R.id.time_layout).performClick();
+		TestServer.runUntil(() -> "没有找到航班: XX1234".equals(ShadowToast.getTextOfLatestToast()));
+		list.findViewById(R.id.time_layout).performClick();
+		assertNull(((ListView) list.findViewById(R.id.dynamic_list_view)).getAdapter());
+	}
+
+	@Test
 	public void arrivedFollowedAndOverTheDailyFiveAreNotFollowed() {
 		server.timetable().clock = at(12, 0);
 		List<FlightDynamicResultModel> five = new ArrayList<FlightDynamicResultModel>();
