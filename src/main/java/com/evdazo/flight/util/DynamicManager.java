@@ -40,7 +40,15 @@ public class DynamicManager {
 					f.setCustomerId(Constants.customerId);
 				}
 			}
-			FileUtil.writeFile(context, FILE_NAME, JSON.toJSONString(flights));
+			// 保留其他用户的关注
+			read(context, false);
+			List<FlightDynamicResultModel> all = new ArrayList<FlightDynamicResultModel>(flights);
+			for (FlightDynamicResultModel f : cachedFlights) {
+				if (f.getCustomerId() != Constants.customerId && f.getCustomerId() != 0) {
+					all.add(f);
+				}
+			}
+			FileUtil.writeFile(context, FILE_NAME, JSON.toJSONString(all));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -136,8 +144,7 @@ public class DynamicManager {
 		}
 
 		if(flag){
-			// Saving passes only the current customer's entries, so other customers' entries in
-			// the file are overwritten as well.
+			// Saving passes only the current customer's entries; save keeps the other customers'.
 			DynamicManager.save(context,flights );
 			DynamicManager.read(context, true);
 		}

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evdazo.flight.App;
+import com.evdazo.flight.Constants;
 import com.evdazo.flight.R;
 import com.evdazo.flight.TestServer;
 import com.evdazo.flight.activity.DynamicSearchListActivity;
@@ -101,6 +102,20 @@ public class FlightStatusRulesTest {
 			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
 		}
 		assertFalse(ShadowDialog.getLatestDialog() instanceof SingleSelectionDyFocusDialog);
+	}
+
+	@Test
+	public void savingKeepsOtherCustomersFollows() {
+		Constants.customerId = 7;
+		DynamicManager.save(app, new ArrayList<FlightDynamicResultModel>(Arrays.asList(follow("CA1501", TODAY, "北京", "T3", "上海", "T2"))));
+		Constants.customerId = 8;
+		List<FlightDynamicResultModel> mine = DynamicManager.read(app, false);
+		assertEquals(0, mine.size());
+		mine.add(follow("MU5102", TODAY, "上海", "T2", "北京", "T2"));
+		DynamicManager.save(app, mine);
+		assertEquals(Arrays.asList("MU5102"), numbers(DynamicManager.read(app, true)));
+		Constants.customerId = 7;
+		assertEquals(Arrays.asList("CA1501"), numbers(DynamicManager.read(app, true)));
 	}
 
 	@Test
