@@ -21,12 +21,18 @@ import java.util.Set;
  * Stand-in for the backend's flight and common actions: cities, flight search, cabins, rules, flight status,
  * follows, weather, notices and feedback, answered from the Timetable for the date asked.
  */
-class FlightActions {
+public class FlightActions {
+	static final List<JSONObject> reports = new ArrayList<JSONObject>();
+
+	/** The feedback clientreport has kept, oldest first (each the request as sent). */
+	public static List<JSONObject> reports() {
+		return reports;
+	}
 
 	static void register(ReplacementServer s) {
 		Timetable t = s.timetable;
 		List<JSONObject> follows = new ArrayList<JSONObject>();
-		List<JSONObject> reports = new ArrayList<JSONObject>();
+		reports.clear();
 		Map<String, Set<Object>> given = new HashMap<String, Set<Object>>();
 
 		s.on("flightcity", req -> {

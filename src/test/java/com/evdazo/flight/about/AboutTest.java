@@ -1,0 +1,239 @@
+package com.evdazo.flight.about;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evdazo.flight.App;
+import com.evdazo.flight.Constants;
+import com.evdazo.flight.R;
+import com.evdazo.flight.TestServer;
+import com.evdazo.flight.activity.AboutActivity;
+import com.evdazo.flight.activity.AssistantActivity;
+import com.evdazo.flight.activity.BrowserActivity;
+import com.evdazo.flight.activity.CompanyIntroduceActivity;
+import com.evdazo.flight.activity.HomeActivity;
+import com.evdazo.flight.activity.MainActivity;
+import com.evdazo.flight.activity.PromotionCardPaymentActivity;
+import com.evdazo.flight.activity.SuggestBackActivity;
+import com.evdazo.flight.dialog.MessageDialog;
+import com.evdazo.flight.model.Product;
+import com.evdazo.flight.server.CustomerActions;
+import com.evdazo.flight.server.FlightActions;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+/** Job 15 (About tab, feedback, assistant and company pages, browser page) and the version prompt of job 1. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutTest {
+
+	static String base;
+
+	@Before
+	public void startServer() {
+		base = TestServer.start().baseUrl();
+	}
+
+	@After
+	public void noNewVersion() {
+		CustomerActions.clientVersion = null;
+	}
+
+	/** Home → 关于我们 → the About tab as MainActivity starts it. */
+	static AboutActivity openAbout() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.about_us_btn).performClick();
+		Intent main = shadowOf(home).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals("about", main.getStringExtra("tab"));
+		return Robolectric.buildActivity(AboutActivity.class, new Intent(home, AboutActivity.class)).setup().get();
+	}
+
+	/** Clicks a view of an activity and builds the screen it starts. */
+	static <T extends Activity> T click(Activity from, int id, Class<T> next) {
+		from.findViewById(id).performClick();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(next.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(next, intent).setup().get();
+	}
+
+	static String rowText(Activity a, int row) {
+		return ((TextView) a.findViewById(row).findViewById(R.id.tv_way)).getText().toString();
+	}
+
+	static String title(Activity a) {
+		return ((TextView) a.findViewById(R.id.navigation_title_textView)).getText().toString();
+	}
+
+	static boolean showsText(View v, String part) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (showsText(((ViewGroup) v).getChildAt(i), part)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The shared or dialled intent inside the chooser the row opened. */
+	static Intent chosen(Activity a, int row) {
+		a.findViewById(row).performClick();
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+	}
+
+	/** A customer the server knows, logged in as the app keeps it. */
+	static int loggedIn() throws Exception {
+		int id = post("register", "{}").getIntValue("CustomerId");
+		App.getPreferenceManager().setCustomerId(id);
+		Constants.initUserInfo();
+		return id;
+	}
+
+	static JSONObject post(String action, String req) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(base).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("action=" + action + "&req=" + URLEncoder.encode(req, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			in.transferTo(buf);
+			return JSON.parseObject(buf.toString("UTF-8"));
+		}
+	}
+
+	@Test
+	public void aboutRowsOpenTheirPagesSharesAndDialler() {
+		AboutActivity about = openAbout();
+		assertEquals("关于我们", title(about));
+		assertEquals("公司介绍", rowText(about, R.id.about_company_introduce));
+		assertEquals("合作伙伴", rowText(about, R.id.about_partner));
+		assertEquals("客户服务", rowText(about, R.id.about_service));
+		assertEquals("版本：1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+
+		click(about, R.id.about_company_introduce, CompanyIntroduceActivity.class);
+		click(about, R.id.about_sugggest, SuggestBackActivity.class);
+		click(about, R.id.about_service_third, AssistantActivity.class);
+		int[] shares = { R.id.about_focus_weibo, R.id.about_focus_tencentweibo, R.id.about_focus_weixin };
+		for (int row : shares) {
+			Intent share = chosen(about, row);
+			assertEquals(Intent.ACTION_SEND, share.getAction());
+			assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("下载地址：http://www.company.example"));
+		}
+		Intent dial = chosen(about, R.id.about_lin_dial_phone);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4006-000-000", dial.getDataString());
+	}
+
+	@Test
+	public void feedbackReachesTheServerWithCustomerAndDevice() throws Exception {
+		AboutActivity about = openAbout();
+		int customer = loggedIn();
+		SuggestBackActivity suggest = click(about, R.id.about_sugggest, SuggestBackActivity.class);
+		assertEquals("意见反馈", title(suggest));
+		int before = FlightActions.reports().size();
+		((EditText) suggest.findViewById(R.id.et_suggest_content)).setText("改签入口不好找");
+		assertEquals("已输入7个字", ((TextView) suggest.findViewById(R.id.tv_content_number)).getText().toString());
+		suggest.findViewById(R.id.btn_ok).performClick();
+		TestServer.runUntil(() -> "提交成功，感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
+
+		JSONObject report = FlightActions.reports().get(before);
+		assertEquals("改签入口不好找", report.getString("content"));
+		assertEquals(customer, report.getIntValue("customerId"));
+		assertEquals(Build.MODEL, report.getString("reporter"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertTrue(suggest.isFinishing());
+	}
+
+	@Test
+	public void assistantAndCompanyPagesShowTitleAndText() {
+		AboutActivity about = openAbout();
+		AssistantActivity assistant = click(about, R.id.about_service_third, AssistantActivity.class);
+		assertEquals("出行关怀", title(assistant));
+		assertTrue(showsText(assistant.getWindow().getDecorView(), "出行小贴士"));
+		CompanyIntroduceActivity company = click(about, R.id.about_company_introduce, CompanyIntroduceActivity.class);
+		assertEquals("公司介绍", title(company));
+		assertTrue(showsText(company.getWindow().getDecorView(), "航空旅行服务"));
+	}
+
+	/** Check-in names 1.1 (installed 1.0): home offers it and the upgrade fetches the server's file. */
+	@Test
+	public void newerVersionIsOfferedAndDownloaded() throws Exception {
+		CustomerActions.clientVersion = JSON.parseObject("{CurrentVersion:'1.1',MustBeUpdate:false,UpdateContent:'修复了若干问题'}");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		TestServer.runUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertTrue(showsText(prompt.getWindow().getDecorView(), "修复了若干问题"));
+		assertEquals("立即更新", ((TextView) prompt.findViewById(R.id.btn_positve)).getText().toString());
+
+		prompt.findViewById(R.id.btn_positve).performClick();
+		TestServer.runUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+		Intent install = shadowOf(home).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("stand-in download of the new version",
+				new String(Files.readAllBytes(Paths.get(install.getData().getPath())), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void bannerLinkAndCardPaymentOpenTheBrowserPage() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
+		TestServer.runUntil(() -> pager.getChildCount() > 0);
+		pager.getChildAt(0).findViewById(R.id.imageview_home_images).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		BrowserActivity banner = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+		WebView web = (WebView) banner.findViewById(R.id.webView);
+		assertEquals(base + "pages/card.html", shadowOf(web).getLastLoadedUrl());
+
+		loggedIn();
+		Product card = post("productquery", "{}").getJSONArray("Products").getJSONObject(3).toJavaObject(Product.class);
+		Intent buy = new Intent(home, PromotionCardPaymentActivity.class).putExtra("product", card);
+		PromotionCardPaymentActivity payment = Robolectric.buildActivity(PromotionCardPaymentActivity.class, buy).setup().get();
+		TestServer.runUntil(() -> ((TextView) payment.findViewById(R.id.money_bag_much_promotion_card)).getText().length() > 0);
+		payment.findViewById(R.id.alipay_payment_layout_promotion_card).performClick();
+		payment.findViewById(R.id.btn_pay_promotion_card).performClick();
+		TestServer.runUntil(() -> shadowOf(payment).peekNextStartedActivity() != null);
+		BrowserActivity page = Robolectric.buildActivity(BrowserActivity.class,
+				shadowOf(payment).getNextStartedActivity()).setup().get();
+		String html = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+		assertTrue(html.contains("<form action=\"" + base + "pay/done.html\""));
+	}
+}
