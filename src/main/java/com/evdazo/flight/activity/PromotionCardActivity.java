@@ -97,6 +97,12 @@ public class PromotionCardActivity extends BaseActivity implements View.OnClickL
 		registerReceiver(receiver, filter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 	
 	private void initControls(){
 		cardList = (PullRefreshListView)findViewById(R.id.promotion_card_list);
