@@ -173,8 +173,8 @@ public class PromotionCardPaymentActivity extends BaseActivity implements
 	private int productId = 0;
 
 	/**
-	 * Only set when the intent carries it. gotoPaySuccessPage passes it on, so the result screen
-	 * gets null when an order id was given.
+	 * Only set when the intent carries it. gotoPaySuccessPage passes it on with orderId, so a repay
+	 * from the result screen reopens the same product or order.
 	 */
 	private Product product;
 
@@ -975,13 +975,14 @@ public class PromotionCardPaymentActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Opens the result screen with the outcome and the product, then closes this one so back does
-	 * not return to the paid order.
+	 * Opens the result screen with the outcome, the product and the order id, then closes this one
+	 * so back does not return to the paid order.
 	 */
 	private void gotoPaySuccessPage(boolean success) {
 		Intent intent = new Intent(this, PromotionCardPaymentSuccessActivity.class);
 		intent.putExtra("paySuccess", success);
 		intent.putExtra("product", product);
+		intent.putExtra("orderId", orderId);
 		startActivity(intent);
 		finish();
 	}

@@ -2,7 +2,7 @@
  * Shows the result of paying for a promotion card, then loads the customer's account to show how
  * many usable times it holds. The "paySuccess" flag and the serialized Product from the intent
  * choose the labels. The single button opens MainActivity's flight query tab on success, or
- * reopens PromotionCardPaymentActivity with the same product on failure. getOrderInfo runs on
+ * reopens PromotionCardPaymentActivity with the same product or order on failure. getOrderInfo runs on
  * every open whatever the outcome, though its text goes into the detail layout that failure hides.
  * Back leads to the member center on success and to repayment on failure.
  */
@@ -84,6 +84,7 @@ public class PromotionCardPaymentSuccessActivity extends BaseActivity implements
 	private void gotoRepay() {
 		Intent intentLook = new Intent(this, PromotionCardPaymentActivity.class);
 		intentLook.putExtra("product", product);
+		intentLook.putExtra("orderId", getIntent().getLongExtra("orderId", 0));
 		startActivity(intentLook);
 		finish();
 	}
