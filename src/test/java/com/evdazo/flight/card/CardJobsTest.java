@@ -1,0 +1,133 @@
+package com.evdazo.flight.card;
+
+import static com.evdazo.flight.card.Cards.click;
+import static com.evdazo.flight.card.Cards.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.evdazo.flight.Constants;
+import com.evdazo.flight.R;
+import com.evdazo.flight.TestServer;
+import com.evdazo.flight.activity.HomeActivity;
+import com.evdazo.flight.activity.MainActivity;
+import com.evdazo.flight.activity.MemberBindMobileActivity;
+import com.evdazo.flight.activity.MemberCenterActivity;
+import com.evdazo.flight.activity.MemberRegisterActivity;
+import com.evdazo.flight.activity.PromotionCardActivity;
+import com.evdazo.flight.activity.PromotionCardPaymentActivity;
+import com.evdazo.flight.activity.PromotionCardPaymentSuccessActivity;
+import com.evdazo.flight.adapter.OrdersListAdapter;
+import com.evdazo.flight.adapter.PromotionCardAdapter;
+import com.evdazo.flight.server.CustomerActions;
+import com.evdazo.flight.widget.PullRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The three zero-interest card jobs from the home screen: card list, checkout, result. */
+@RunWith(RobolectricTestRunner.class)
+public class CardJobsTest {
+
+	@Test
+	public void cardListShowsTheCardsAndOpensCheckoutAfterRegistering() {
+		TestServer.start();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		click(home, R.id.zero_card_btn);
+		assertEquals("zero_card", shadowOf(home).getNextStartedActivity().getStringExtra(MainActivity.TAB));
+		PromotionCardActivity list = Cards.cardList();
+		PromotionCardAdapter cards = Cards.adapter(list);
+		assertEquals(4, cards.getCount());
+		View row = cards.getView(0, null, null);
+		assertEquals("零利卡3次", text(row, R.id.titles_small));
+		assertEquals("已优惠￥51.0", text(row, R.id.market_prices_small));
+		assertEquals("￥99", text(row, R.id.selling_value_onlines_small));
+		click(list, R.id.card_big_list_button_selected);
+		assertEquals(View.GONE, list.findViewById(R.id.small_card_add_show_layout).getVisibility());
+		assertEquals("零利卡10次", text(cards.getView(2, null, null), R.id.titles_big));
+		((PullRefreshListView) list.findViewById(R.id.promotion_card_list)).triggerRefresh(false);
+		TestServer.runUntil(() -> text(list, R.id.head_tipsTextView).equals("下拉刷新"));
+		assertEquals(4, cards.getCount());
+
+		// nobody is logged in: checkout sends the customer to register first
+		cards.getView(2, null, null).findViewById(R.id.pay_promotion_big_card_btn).performClick();
+		Intent checkout = shadowOf(list).getNextStartedActivity();
+		PromotionCardPaymentActivity pay = Robolectric.buildActivity(PromotionCardPaymentActivity.class, checkout).setup().get();
+		assertEquals("请先登录后再支付", ShadowToast.getTextOfLatestToast());
+		Intent register = shadowOf(pay).getNextStartedActivity();
+		assertEquals(MemberRegisterActivity.class.getName(), register.getComponent().getClassName());
+		Cards.quickRegister(register);
+		shadowOf(pay).receiveResult(register, Activity.RESULT_OK, new Intent());
+		TestServer.runUntil(() -> text(pay, R.id.money_bag_much_promotion_card).equals("可用余额：￥300"));
+		assertEquals("零利卡10次", text(pay, R.id.promotion_card_title));
+		assertEquals("应付金额：￥280", text(pay, R.id.promotion_card_order_all_price));
+
+		// the quick-registered customer binds a mobile from the list's button, which then goes
+		assertEquals(View.VISIBLE, list.findViewById(R.id.go_to_logon).getVisibility());
+		click(list, R.id.go_to_logon);
+		Intent bindIntent = shadowOf(list).getNextStartedActivity();
+		MemberBindMobileActivity bind = Robolectric.buildActivity(MemberBindMobileActivity.class, bindIntent).setup().get();
+		String mobile = String.format("139%08d", Constants.customerId);
+		((EditText) bind.findViewById(R.id.register_phone_text)).setText(mobile);
+		click(bind, R.id.get_check_num);
+		TestServer.runUntil(() -> bind.getString(R.string.get_ver_success).equals(ShadowToast.getTextOfLatestToast()));
+		((EditText) bind.findViewById(R.id.verfication_number)).setText(CustomerActions.lastCode(mobile));
+		((EditText) bind.findViewById(R.id.password_input_text)).setText("secret1");
+		((EditText) bind.findViewById(R.id.password_input_again)).setText("secret1");
+		click(bind, R.id.btn_bind);
+		TestServer.runUntil(bind::isFinishing);
+		shadowOf(list).receiveResult(bindIntent, Activity.RESULT_OK, null);
+		assertEquals(View.INVISIBLE, list.findViewById(R.id.go_to_logon).getVisibility());
+	}
+
+	@Test
+	public void checkoutPaysFromTheWallet() {
+		TestServer.start();
+		Cards.quickRegister(null);
+		PromotionCardPaymentActivity pay = Cards.checkout(Cards.cardList(), 0, false);
+		assertEquals("零利卡3次", text(pay, R.id.promotion_card_title));
+		assertEquals("应付金额：￥99", text(pay, R.id.promotion_card_order_all_price));
+		assertEquals("可用余额：￥300", text(pay, R.id.money_bag_much_promotion_card));
+		click(pay, R.id.btn_pay_promotion_card);
+		Intent result = Cards.next(pay);
+		assertEquals(PromotionCardPaymentSuccessActivity.class.getName(), result.getComponent().getClassName());
+		assertTrue(result.getBooleanExtra("paySuccess", false));
+		assertEquals("可用余额：￥201", text(Cards.checkout(Cards.cardList(), 0, false), R.id.money_bag_much_promotion_card));
+	}
+
+	@Test
+	public void resultShowsTheCardBoughtWhichIsInTheMemberCentre() {
+		TestServer.start();
+		Cards.quickRegister(null);
+		PromotionCardPaymentActivity pay = Cards.checkout(Cards.cardList(), 1, false);
+		click(pay, R.id.btn_pay_promotion_card);
+		PromotionCardPaymentSuccessActivity result = Robolectric
+				.buildActivity(PromotionCardPaymentSuccessActivity.class, Cards.next(pay)).setup().get();
+		assertEquals("支付成功", text(result, R.id.promotion_card_payment_result_textView));
+		TestServer.runUntil(() -> text(result, R.id.promotion_card_order_payment_info_tv).contains("5 个零利点"));
+		assertEquals("立即预定", text(result, R.id.promotion_card_continue_order));
+		click(result, R.id.promotion_card_continue_order);
+		assertEquals("flight_query", shadowOf(result).getNextStartedActivity().getStringExtra(MainActivity.TAB));
+
+		MemberCenterActivity centre = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+		ListView orders = centre.findViewById(R.id.list_order);
+		OrdersListAdapter adapter = (OrdersListAdapter) ((HeaderViewListAdapter) orders.getAdapter()).getWrappedAdapter();
+		TestServer.runUntil(() -> adapter.getCount() == 2);
+		View header = adapter.getView(0, null, orders), card = adapter.getView(1, null, orders);
+		assertEquals("￥151", text(header, R.id.money_remain));
+		assertEquals("5次零利卡", text(card, R.id.num_card));
+		assertEquals("已支付", text(card, R.id.pay_btn_b));
+		assertFalse(card.findViewById(R.id.cancel_b).getVisibility() == View.VISIBLE);
+	}
+}
