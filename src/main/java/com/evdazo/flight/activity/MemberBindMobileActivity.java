@@ -21,6 +21,7 @@ import com.evdazo.flight.model.CustomerRegisterRequest;
 import com.evdazo.flight.model.CustomerRegisterResponse;
 import com.evdazo.flight.model.VerificationCodeRequest;
 import com.evdazo.flight.model.VerificationCodeResponse;
+import com.evdazo.flight.util.CustomerUtil;
 
 public class MemberBindMobileActivity extends BaseActivity implements View.OnClickListener {
 	private Button getCheckNum;
@@ -193,6 +194,7 @@ public class MemberBindMobileActivity extends BaseActivity implements View.OnCli
 						return ;
 					}
 					showMsg(R.string.bind_mobile_success);
+					CustomerUtil.save(MemberBindMobileActivity.this, cus.getCustomer());
 					App.getPreferenceManager().setCustomerId(cus.getCustomer().getCustomerId());  //保存顾客ID
 					App.getPreferenceManager().setCustomerMobile(username);  //保存绑定成功的手机号
 					App.getPreferenceManager().setCustomerPassword(password); //保存用户密码

@@ -161,7 +161,11 @@ public class MemberLoginActivity extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case REQUEST_CODE_REGISTER:
-			if(resultCode==RESULT_OK){
+			if(resultCode==RESULT_OK && data.getStringExtra("username")==null){
+				// 快速注册已保存登录用户
+				setResult(RESULT_OK, new Intent());
+				finish();
+			}else if(resultCode==RESULT_OK){
 				String username = data.getStringExtra("username");
 				String password = data.getStringExtra("password");
 				mUserNameEt.setText(username);
