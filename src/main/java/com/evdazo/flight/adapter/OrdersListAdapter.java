@@ -349,12 +349,7 @@ public class OrdersListAdapter extends BaseAdapter{
 				// click handler decides what to do from this text.
 				holder.payA.setText(context.getResources().getString(R.string.refund_ticket));
 				holder.flightOrderPrice.setText("￥" + PriceUtil.getPriceString(orderInfo.getOrderPriceDue()));
-				// For 122 the visibility is left as it is; only 120 forces the refund button
-				// visible.
-				if (orderInfo.Status == 120) {
-					holder.payA .setVisibility(View.VISIBLE);
-					holder.payA.setText(context.getResources().getString(R.string.refund_ticket));
-				}
+				holder.payA .setVisibility(View.VISIBLE);
 				// When a return is not allowed the button becomes INVISIBLE rather than GONE, so
 				// the row keeps its layout.
 				if (orderInfo.IsAllowReturn) {
