@@ -1,0 +1,159 @@
+package com.evdazo.flight.booking;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evdazo.flight.App;
+import com.evdazo.flight.Constants;
+import com.evdazo.flight.R;
+import com.evdazo.flight.TestServer;
+import com.evdazo.flight.activity.CreateOrderActivity;
+import com.evdazo.flight.model.CitySelected;
+import com.evdazo.flight.model.FlightSearchResponse;
+import com.evdazo.flight.model.FlightSearchResponse.DeomestcFlight;
+import com.evdazo.flight.server.ReplacementServer;
+
+import org.robolectric.Robolectric;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+
+/**
+ * Test set-up for the booking tests: a logged-in customer of the replacement server, the order form's extras as
+ * FlightsExpandListAdapter gives them (a flight and cabin from a real flightsearch reply), and a booking through
+ * the order form.
+ */
+class Booking {
+	static ReplacementServer server;
+	/** The day the booked flights leave: ten days on, so passenger ages are taken at a fixed point. */
+	static final LocalDate DAY = LocalDate.now().plusDays(10);
+
+	/** Starts the server and logs in a new (quick-registered) customer; returns the customer id. */
+	static int login() {
+		server = TestServer.start();
+		int id = post("register", "{\"organizationId\":3125,\"deviceId\":\"test\"}").getIntValue("CustomerId");
+		App.getPreferenceManager().setCustomerId(id);
+		Constants.initUserInfo();
+		return id;
+	}
+
+	/** Posts one action to the replacement server as the app does and returns the reply. */
+	static JSONObject post(String action, String req) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/customer").openConnection();
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(("action=" + action + "&req=" + URLEncoder.encode(req, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+			}
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			try (InputStream in = c.getInputStream()) {
+				in.transferTo(buf);
+			}
+			return JSON.parseObject(buf.toString("UTF-8"));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Saves a friend (0 passenger, 1 contact, 2 address) for the logged-in customer; returns its id. */
+	static int friend(String type, String name, String mobile, String idCard, String address) {
+		return post("addfriend", new JSONObject().fluentPut("customerId", Constants.customerId).fluentPut("friendType", type)
+				.fluentPut("friendsName", name).fluentPut("mobile", mobile).fluentPut("address", address)
+				.fluentPut("certificateCode", 0).fluentPut("certificateNumber", idCard).toJSONString()).getIntValue("ReplyId");
+	}
+
+	/** The flight of a Beijing-Shanghai flightsearch reply on DAY. */
+	static DeomestcFlight flight(String flightNo) {
+		String reply = post("flightsearch", "{\"from\":\"BJS\",\"to\":\"SHH\",\"date\":\"" + DAY + "\",\"cabinType\":0}").toJSONString();
+		for (DeomestcFlight f : JSON.parseObject(reply, FlightSearchResponse.class).getFlightSearchReplayData()) {
+			if (f.getFlightNo().equals(flightNo)) {
+				return f;
+			}
+		}
+		throw new AssertionError("no flight " + flightNo);
+	}
+
+	/** The Intent FlightsExpandListAdapter starts the order form (or the one-key order) with. */
+	static Intent bookIntent(Class<?> screen, DeomestcFlight flight, int cabin) {
+		return new Intent(App.getCurrentApp(), screen).putExtra("flight", flight).putExtra("cabin", flight.getCabin().get(cabin))
+				.putExtra("from", new CitySelected("北京", "BJS")).putExtra("to", new CitySelected("上海", "SHH"));
+	}
+
+	/** The order form for MU5101's cheapest cabin, once the customer's friends have loaded. */
+	static CreateOrderActivity orderForm() {
+		return orderForm(bookIntent(CreateOrderActivity.class, flight("MU5101"), 0));
+	}
+
+	static CreateOrderActivity orderForm(Intent intent) {
+		final CreateOrderActivity form = Robolectric.buildActivity(CreateOrderActivity.class, intent).setup().get();
+		TestServer.runUntil(() -> form.findViewById(R.id.post_info).getVisibility() == View.VISIBLE);
+		return form;
+	}
+
+	/** Books with a saved passenger and contact through the order form; returns the Intent it starts payment with. */
+	static Intent bookThroughForm() {
+		friend("0", "张三", "13800000001", id("19850312"), null);
+		friend("1", "李四", "13800000002", null, null);
+		CreateOrderActivity form = orderForm();
+		click(form, R.id.passengers_picker_view, "张三");
+		form.findViewById(R.id.commit_button).performClick();
+		TestServer.runUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+		return shadowOf(form).getNextStartedActivity();
+	}
+
+	/** Clicks the view showing text inside the view with id in. */
+	static void click(Activity activity, int in, String text) {
+		View v = find(activity.findViewById(in), text);
+		if (v == null) {
+			throw new AssertionError("no view shows " + text);
+		}
+		v.performClick();
+	}
+
+	static View find(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View v = find(((ViewGroup) view).getChildAt(i), text);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** A valid resident ID card number of someone born on birthday (yyyyMMdd). */
+	static String id(String birthday) {
+		int[] w = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
+		String s = "110105" + birthday + "123";
+		int sum = 0;
+		for (int i = 0; i < 17; i++) {
+			sum += (s.charAt(i) - '0') * w[i];
+		}
+		return s + "10X98765432".charAt(sum % 11);
+	}
+}
