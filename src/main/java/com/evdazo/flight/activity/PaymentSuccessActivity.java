@@ -33,13 +33,11 @@ import com.evdazo.flight.model.FlightDynamicResultModel;
 import com.evdazo.flight.model.FlightOrder;
 import com.evdazo.flight.model.FlightRemindRequest;
 import com.evdazo.flight.model.OrderInfo;
-import com.evdazo.flight.util.CityManager;
 import com.evdazo.flight.util.DynamicManager;
 import com.evdazo.flight.util.TimeUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 @SuppressLint("ParserError")
@@ -58,8 +56,8 @@ public class PaymentSuccessActivity extends BaseActivity implements
 	private TextView orderPaymentInfoTitle;
 	private CustomButton continueOrderBtn;
 	/**
-	 * Followed flights loaded from DynamicManager in onCreate and used only to detect a duplicate
-	 * before following; replaced by an empty list if it is null.
+	 * Followed flights loaded from DynamicManager in onCreate, used to detect a duplicate before
+	 * following and saved with the new follow; replaced by an empty list if it is null.
 	 */
 	private List<FlightDynamicResultModel> flights;
 	/**
@@ -146,7 +144,6 @@ public class PaymentSuccessActivity extends BaseActivity implements
 		case R.id.continue_order: {
 			if (!isPaySuccess()) {
 				gotoRepay();
-				viewOrder();
 				return;
 			}
 			// Guards against DynamicManager returning null, so hasSameFlight always gets a list.
@@ -174,6 +171,7 @@ public class PaymentSuccessActivity extends BaseActivity implements
 			}
 			break;
 		}
+		case R.id.look_order:
 		case R.id.order_layout:
 			viewOrder();
 			break;
@@ -183,15 +181,16 @@ public class PaymentSuccessActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Attention date is today's date, not the flight date; departure and arrival strings are
-	 * parsed by TimeUtil and reduced to "HH:mm", e.g. a 8:05 departure becomes "08:05".
+	 * Attention date is the flight's departure date; departure and arrival strings are parsed by
+	 * TimeUtil and reduced to "HH:mm", e.g. a 8:05 departure becomes "08:05".
 	 */
 	private FlightDynamicResultModel createFlightDynamicResultModel() {
 		FlightDynamicResultModel model = new FlightDynamicResultModel();
 		FlightOrder fo = orderInfo.getFlightOrder();
 		model.setFlightNo(fo.getFlightNo());
 		model.setAirLine(fo.getAirlineName());
-		model.setAttentionDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		model.setAttentionDate(new SimpleDateFormat("yyyy-MM-dd")
+						.format(TimeUtil.getDateFromStringOther(fo.getBeginDateTime())));
 		model.setSrcCity(fo.getBeginAirportName());
 		model.setDstCity(fo.getEndAirportName());
 		model.setOrgTerminal(fo.getBeginTerm());
@@ -232,8 +231,8 @@ public class PaymentSuccessActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Airport codes are looked up from the model's city names through CityManager, and the fly
-	 * date sent is the model's attention date.
+	 * Airport codes are the order's, and the fly date sent is the model's attention date; on
+	 * success the flight is added to the saved followed flights.
 	 */
 	private void flightRemind(FlightDynamicResultModel model,
 			int bussinessType, final List<FlightDynamicResultModel> flights,
@@ -242,10 +241,8 @@ public class PaymentSuccessActivity extends BaseActivity implements
 		request.setBusinessType(bussinessType);
 		request.setCustomerId(Constants.customerId);
 		request.setDeviceToken(Device.getUniqueIdentifier(this));
-		request.setDstAirportCode(CityManager.findCityCodeByName(model
-				.getDstCity()));
-		request.setOrgAirportCode(CityManager.findCityCodeByName(model
-				.getSrcCity()));
+		request.setDstAirportCode(orderInfo.getFlightOrder().getEndAirportCode());
+		request.setOrgAirportCode(orderInfo.getFlightOrder().getBeginAirportCode());
 		request.setFlightNo(model.getFlightNo());
 		request.setFlyDate(model.getAttentionDate());
 		request.setOSType(0);
@@ -279,6 +276,8 @@ public class PaymentSuccessActivity extends BaseActivity implements
 							BaseResponse response = JSON.parseObject(content,
 									BaseResponse.class);
 							if (response.isSuccess()) {
+								flights.add(0, model);
+								DynamicManager.save(PaymentSuccessActivity.this, flights);
 								showMsg("关注成功");
 							} else {
 								showMsg("关注失败");

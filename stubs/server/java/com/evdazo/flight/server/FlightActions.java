@@ -21,11 +21,13 @@ import java.util.Set;
  * Stand-in for the backend's flight and common actions: cities, flight search, cabins, rules, flight status,
  * follows, weather, notices and feedback, answered from the Timetable for the date asked.
  */
-class FlightActions {
+public class FlightActions {
+	/** The follow requests flightremind has taken, oldest first. */
+	public static final List<JSONObject> follows = new ArrayList<JSONObject>();
 
 	static void register(ReplacementServer s) {
 		Timetable t = s.timetable;
-		List<JSONObject> follows = new ArrayList<JSONObject>();
+		follows.clear();
 		List<JSONObject> reports = new ArrayList<JSONObject>();
 		Map<String, Set<Object>> given = new HashMap<String, Set<Object>>();
 

@@ -1,0 +1,99 @@
+package com.evdazo.flight.booking;
+
+import static com.evdazo.flight.booking.Booking.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evdazo.flight.App;
+import com.evdazo.flight.Constants;
+import com.evdazo.flight.R;
+import com.evdazo.flight.TestServer;
+import com.evdazo.flight.activity.BrowserActivity;
+import com.evdazo.flight.activity.MainActivity;
+import com.evdazo.flight.activity.PaymentActivity;
+import com.evdazo.flight.activity.PaymentSuccessActivity;
+import com.evdazo.flight.model.FlightDynamicResultModel;
+import com.evdazo.flight.server.FlightActions;
+import com.evdazo.flight.server.PaymentGateway;
+import com.evdazo.flight.util.DynamicManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Job: paying a booked flight order through the payment page, then the result screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+
+	/** Pays the order the form booked through the payment page; returns the result screen. */
+	private static PaymentSuccessActivity pay() {
+		Booking.login();
+		PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, Booking.bookThroughForm()).setup().get();
+		pay.findViewById(R.id.btn_pay_payment).performClick();
+		TestServer.runUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		Intent page = shadowOf(pay).getNextStartedActivity();
+		assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+		shadowOf(pay).receiveResult(page, Activity.RESULT_OK, null);
+		TestServer.runUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		return Robolectric.buildActivity(PaymentSuccessActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+	}
+
+	private static JSONObject order() {
+		return Booking.post("getorders", "{\"customerId\":" + Constants.customerId + "}").getJSONArray("OrderList").getJSONObject(0);
+	}
+
+	@Test
+	public void unpaidShowsFailureOffersToGoOnPayingAndTheOrderStaysUnpaid() {
+		PaymentSuccessActivity done = pay();
+		assertEquals("支付失败", text(done, R.id.payment_result_textView));
+		assertEquals("订单编号 : " + order().getLongValue("OrderId"), text(done, R.id.order_number_payment_success));
+		assertEquals(100, order().getIntValue("Status"));
+		assertTrue(order().getBooleanValue("IsAllowPay"));
+
+		done.findViewById(R.id.look_order).performClick();
+		Intent orders = shadowOf(done).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), orders.getComponent().getClassName());
+		assertEquals("member_center", orders.getStringExtra("tab"));
+		assertEquals("继续支付", text(done, R.id.continue_order));
+		done.findViewById(R.id.continue_order).performClick();
+		assertEquals(PaymentActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(done).getNextStartedActivity());
+	}
+
+	@Test
+	public void paidShowsSuccessAndFollowsTheFlight() {
+		PaymentGateway.paid = true;
+		PaymentSuccessActivity done;
+		try {
+			done = pay();
+		} finally {
+			PaymentGateway.paid = false;
+		}
+		assertEquals("支付成功", text(done, R.id.payment_result_textView));
+		assertEquals(120, order().getIntValue("Status"));
+
+		done.findViewById(R.id.continue_order).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.foucus_btn).performClick();
+		TestServer.runUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject follow = FlightActions.follows.get(FlightActions.follows.size() - 1);
+		assertEquals("MU5101 " + Booking.DAY + " PEK SHA 13800000001", follow.getString("flightNo") + " " + follow.getString("flyDate")
+				+ " " + follow.getString("orgAirportCode") + " " + follow.getString("dstAirportCode") + " " + follow.getString("mobile"));
+		List<FlightDynamicResultModel> followed = DynamicManager.read(App.getCurrentApp(), true);
+		assertEquals(1, followed.size());
+		assertEquals("MU5101 " + Booking.DAY, followed.get(0).getFlightNo() + " " + followed.get(0).getAttentionDate());
+
+		done.findViewById(R.id.continue_order).performClick();
+		assertEquals(App.getCurrentApp().getString(R.string.has_focused_flight), ShadowToast.getTextOfLatestToast());
+	}
+}
