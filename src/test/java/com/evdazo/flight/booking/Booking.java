@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evdazo.flight.App;
 import com.evdazo.flight.Constants;
@@ -38,12 +39,14 @@ import java.time.LocalDate;
  */
 class Booking {
 	static ReplacementServer server;
-	/** The day the booked flights leave: ten days on, so passenger ages are taken at a fixed point. */
-	static final LocalDate DAY = LocalDate.now().plusDays(10);
+	/** The day the booked flights leave, a month or so on and another one for each test, so tests share no seats. */
+	static LocalDate DAY;
+	private static int logins;
 
 	/** Starts the server and logs in a new (quick-registered) customer; returns the customer id. */
 	static int login() {
 		server = TestServer.start();
+		DAY = LocalDate.now().plusDays(30 + ++logins);
 		int id = post("register", "{\"organizationId\":3125,\"deviceId\":\"test\"}").getIntValue("CustomerId");
 		App.getPreferenceManager().setCustomerId(id);
 		Constants.initUserInfo();
@@ -68,11 +71,16 @@ class Booking {
 		}
 	}
 
-	/** Saves a friend (0 passenger, 1 contact, 2 address) for the logged-in customer; returns its id. */
-	static int friend(String type, String name, String mobile, String idCard, String address) {
-		return post("addfriend", new JSONObject().fluentPut("customerId", Constants.customerId).fluentPut("friendType", type)
+	/** Saves a friend (0 passenger with an ID card of that birthday, 1 contact, 2 address) for the logged-in customer. */
+	static void friend(String type, String name, String mobile, LocalDate birthday, String address) {
+		post("addfriend", new JSONObject().fluentPut("customerId", Constants.customerId).fluentPut("friendType", type)
 				.fluentPut("friendsName", name).fluentPut("mobile", mobile).fluentPut("address", address)
-				.fluentPut("certificateCode", 0).fluentPut("certificateNumber", idCard).toJSONString()).getIntValue("ReplyId");
+				.fluentPut("birthday", birthday == null ? null : birthday.toString()).fluentPut("certificateCode", 0)
+				.fluentPut("certificateNumber", birthday == null ? null : id(birthday)).toJSONString());
+	}
+
+	static JSONArray friends() {
+		return post("getfriend", "{\"customerId\":" + Constants.customerId + "}").getJSONArray("Friends");
 	}
 
 	/** The flight of a Beijing-Shanghai flightsearch reply on DAY. */
@@ -105,7 +113,7 @@ class Booking {
 
 	/** Books with a saved passenger and contact through the order form; returns the Intent it starts payment with. */
 	static Intent bookThroughForm() {
-		friend("0", "张三", "13800000001", id("19850312"), null);
+		friend("0", "张三", "13800000001", LocalDate.of(1985, 3, 12), null);
 		friend("1", "李四", "13800000002", null, null);
 		CreateOrderActivity form = orderForm();
 		click(form, R.id.passengers_picker_view, "张三");
@@ -146,10 +154,10 @@ class Booking {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	/** A valid resident ID card number of someone born on birthday (yyyyMMdd). */
-	static String id(String birthday) {
+	/** A valid resident ID card number of someone born on birthday. */
+	static String id(LocalDate birthday) {
 		int[] w = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
-		String s = "110105" + birthday + "123";
+		String s = "110105" + birthday.toString().replace("-", "") + "123";
 		int sum = 0;
 		for (int i = 0; i < 17; i++) {
 			sum += (s.charAt(i) - '0') * w[i];

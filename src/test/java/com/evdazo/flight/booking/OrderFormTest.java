@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evdazo.flight.Constants;
 import com.evdazo.flight.R;
@@ -24,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+
 /** Job: the order form, from a customer with nothing saved to the submitted order and payment. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFormTest {
@@ -36,7 +37,7 @@ public class OrderFormTest {
 				post = form.findViewById(R.id.post_info);
 		// nothing saved: the add forms are open
 		((EditText) passenger.findViewById(R.id.passenger_name_editText)).setText("王五");
-		((EditText) passenger.findViewById(R.id.papers_number_editText)).setText(Booking.id("19850312"));
+		((EditText) passenger.findViewById(R.id.papers_number_editText)).setText(Booking.id(LocalDate.of(1985, 3, 12)));
 		passenger.findViewById(R.id.save_button).performClick();
 		TestServer.runUntil(() -> !passenger.findViewById(R.id.add_passenger_layout).isShown());
 		((EditText) contact.findViewById(R.id.name_editText)).setText("赵六");
@@ -58,8 +59,7 @@ public class OrderFormTest {
 		assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg), R.id.tv_msg).contains("每位乘客每航段20元"));
 		ShadowDialog.getLatestDialog().dismiss();
 
-		JSONArray saved = Booking.post("getfriend", "{\"customerId\":" + Constants.customerId + "}").getJSONArray("Friends");
-		assertEquals(3, saved.size());
+		assertEquals(3, Booking.friends().size());
 		form.findViewById(R.id.commit_button).performClick();
 		TestServer.runUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
 		Intent pay = shadowOf(form).getNextStartedActivity();
@@ -70,5 +70,43 @@ public class OrderFormTest {
 		assertEquals(order.getOrderId(), kept.getLongValue("OrderId"));
 		assertEquals("王五", kept.getJSONObject("FlightOrder").getJSONArray("FlightOrderDetailList").getJSONObject(0).getString("PassengerName"));
 		assertTrue(form.isFinishing());
+	}
+
+	@Test
+	public void savedFriendsLoadAndAreEditedAndDeleted() {
+		Booking.login();
+		Booking.friend("0", "张三", "13800000001", LocalDate.of(1985, 3, 12), null);
+		Booking.friend("1", "李四", "13800000002", null, null);
+		Booking.friend("2", "李四", "13800000002", null, "北京市东城区2号");
+		CreateOrderActivity form = Booking.orderForm();
+		View passenger = form.findViewById(R.id.passengers_picker_view), contact = form.findViewById(R.id.select_contact_person_layout),
+				post = form.findViewById(R.id.post_info);
+		click(form, R.id.passengers_picker_view, "张三");
+		passenger.findViewById(R.id.selected_passengers_tableLayout).findViewById(R.id.edit_button).performClick();
+		((EditText) passenger.findViewById(R.id.passenger_name_editText)).setText("张三丰");
+		passenger.findViewById(R.id.save_button).performClick();
+		TestServer.runUntil(() -> !passenger.findViewById(R.id.add_passenger_layout).isShown());
+		contact.findViewById(R.id.contacts_layout).findViewById(R.id.edit_button).performClick();
+		((EditText) contact.findViewById(R.id.phone_editText)).setText("13800000003");
+		contact.findViewById(R.id.save_button).performClick();
+		TestServer.runUntil(() -> Booking.find(contact, "13800000003") != null && !contact.findViewById(R.id.add_contact_view).isShown());
+		assertEquals("张三丰 李四 13800000003", Booking.friends().getJSONObject(0).getString("FriendsName") + " "
+				+ Booking.friends().getJSONObject(1).getString("FriendsName") + " " + Booking.friends().getJSONObject(1).getString("Mobile"));
+
+		post.findViewById(R.id.need_post_layout).performClick();
+		post.findViewById(R.id.address_layout).findViewById(R.id.edit_button).performClick();
+		post.findViewById(R.id.btn_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_positve).performClick();
+		TestServer.runUntil(() -> Booking.find(post, "李四（北京市东城区2号）") == null);
+		contact.findViewById(R.id.contacts_layout).findViewById(R.id.edit_button).performClick();
+		contact.findViewById(R.id.delete_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_positve).performClick();
+		TestServer.runUntil(() -> Booking.find(contact, "李四") == null);
+		View cell = (View) Booking.find(passenger.findViewById(R.id.passenger_picker), "张三丰").getParent();
+		cell.findViewById(R.id.passenger_button).performLongClick();
+		cell.findViewById(R.id.delete_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_positve).performClick();
+		TestServer.runUntil(() -> passenger.findViewById(R.id.add_passenger_layout).isShown());
+		assertEquals(0, Booking.friends().size());
 	}
 }
