@@ -22,35 +22,27 @@ import com.evdazo.flight.model.FlightSearchResponse.DeomestcFlight;
 import com.evdazo.flight.server.ReplacementServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
-/**
- * Test set-up for the booking tests: a logged-in customer of the replacement server, the order form's extras as
- * FlightsExpandListAdapter gives them (a flight and cabin from a real flightsearch reply), and a booking through
- * the order form.
- */
+/** Set-up for the booking tests: a logged-in customer, the order form as FlightsExpandListAdapter starts it, a booking. */
 class Booking {
 	static ReplacementServer server;
-	/** The day the booked flights leave, a month or so on and another one for each test, so tests share no seats. */
+	/** The day the booked flights leave: a month on, another day for each test, so tests share no seats. */
 	static LocalDate DAY;
 	private static int logins;
 
-	/** Starts the server and logs in a new (quick-registered) customer; returns the customer id. */
-	static int login() {
+	/** Starts the server and logs in a new (quick-registered) customer. */
+	static void login() {
 		server = TestServer.start();
 		DAY = LocalDate.now().plusDays(30 + ++logins);
-		int id = post("register", "{\"organizationId\":3125,\"deviceId\":\"test\"}").getIntValue("CustomerId");
-		App.getPreferenceManager().setCustomerId(id);
+		App.getPreferenceManager().setCustomerId(post("register", "{\"organizationId\":3125}").getIntValue("CustomerId"));
 		Constants.initUserInfo();
-		return id;
 	}
 
 	/** Posts one action to the replacement server as the app does and returns the reply. */
@@ -58,20 +50,14 @@ class Booking {
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/customer").openConnection();
 			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(("action=" + action + "&req=" + URLEncoder.encode(req, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-			}
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			try (InputStream in = c.getInputStream()) {
-				in.transferTo(buf);
-			}
-			return JSON.parseObject(buf.toString("UTF-8"));
+			c.getOutputStream().write(("action=" + action + "&req=" + URLEncoder.encode(req, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+			return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
 	}
 
-	/** Saves a friend (0 passenger with an ID card of that birthday, 1 contact, 2 address) for the logged-in customer. */
+	/** Saves a friend (0 passenger with an ID card of that birthday, 1 contact, 2 address) for the customer. */
 	static void friend(String type, String name, String mobile, LocalDate birthday, String address) {
 		post("addfriend", new JSONObject().fluentPut("customerId", Constants.customerId).fluentPut("friendType", type)
 				.fluentPut("friendsName", name).fluentPut("mobile", mobile).fluentPut("address", address)
@@ -83,9 +69,13 @@ class Booking {
 		return post("getfriend", "{\"customerId\":" + Constants.customerId + "}").getJSONArray("Friends");
 	}
 
+	static JSONObject orders() {
+		return post("getorders", "{\"customerId\":" + Constants.customerId + "}");
+	}
+
 	/** The flight of a Beijing-Shanghai flightsearch reply on DAY. */
 	static DeomestcFlight flight(String flightNo) {
-		String reply = post("flightsearch", "{\"from\":\"BJS\",\"to\":\"SHH\",\"date\":\"" + DAY + "\",\"cabinType\":0}").toJSONString();
+		String reply = post("flightsearch", "{\"from\":\"BJS\",\"to\":\"SHH\",\"date\":\"" + DAY + "\"}").toJSONString();
 		for (DeomestcFlight f : JSON.parseObject(reply, FlightSearchResponse.class).getFlightSearchReplayData()) {
 			if (f.getFlightNo().equals(flightNo)) {
 				return f;
@@ -100,50 +90,56 @@ class Booking {
 				.putExtra("from", new CitySelected("北京", "BJS")).putExtra("to", new CitySelected("上海", "SHH"));
 	}
 
-	/** The order form for MU5101's cheapest cabin, once the customer's friends have loaded. */
-	static CreateOrderActivity orderForm() {
-		return orderForm(bookIntent(CreateOrderActivity.class, flight("MU5101"), 0));
-	}
-
+	/** The order form (for MU5101's cheapest cabin when intent is null) once the customer's friends have loaded. */
 	static CreateOrderActivity orderForm(Intent intent) {
+		intent = intent != null ? intent : bookIntent(CreateOrderActivity.class, flight("MU5101"), 0);
 		final CreateOrderActivity form = Robolectric.buildActivity(CreateOrderActivity.class, intent).setup().get();
 		TestServer.runUntil(() -> form.findViewById(R.id.post_info).getVisibility() == View.VISIBLE);
 		return form;
 	}
 
-	/** Books with a saved passenger and contact through the order form; returns the Intent it starts payment with. */
-	static Intent bookThroughForm() {
+	static void saveZhangAndLi() {
 		friend("0", "张三", "13800000001", LocalDate.of(1985, 3, 12), null);
 		friend("1", "李四", "13800000002", null, null);
-		CreateOrderActivity form = orderForm();
+	}
+
+	static void submit(CreateOrderActivity form) {
 		click(form, R.id.passengers_picker_view, "张三");
 		form.findViewById(R.id.commit_button).performClick();
+	}
+
+	/** Books for 张三 through the order form; returns the Intent it starts payment with. */
+	static Intent bookThroughForm() {
+		saveZhangAndLi();
+		CreateOrderActivity form = orderForm(null);
+		submit(form);
 		TestServer.runUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
 		return shadowOf(form).getNextStartedActivity();
 	}
 
-	/** Clicks the view showing text inside the view with id in. */
 	static void click(Activity activity, int in, String text) {
-		View v = find(activity.findViewById(in), text);
-		if (v == null) {
-			throw new AssertionError("no view shows " + text);
-		}
-		v.performClick();
+		find(activity.findViewById(in), text).performClick();
 	}
 
 	static View find(View view, String text) {
 		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
 			return view;
 		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View v = find(((ViewGroup) view).getChildAt(i), text);
-				if (v != null) {
-					return v;
-				}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View v = find(((ViewGroup) view).getChildAt(i), text);
+			if (v != null) {
+				return v;
 			}
 		}
 		return null;
+	}
+
+	static void type(View in, int id, String text) {
+		((TextView) in.findViewById(id)).setText(text);
+	}
+
+	static void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_positve).performClick();
 	}
 
 	static String text(Activity activity, int id) {
@@ -156,11 +152,10 @@ class Booking {
 
 	/** A valid resident ID card number of someone born on birthday. */
 	static String id(LocalDate birthday) {
-		int[] w = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
 		String s = "110105" + birthday.toString().replace("-", "") + "123";
 		int sum = 0;
 		for (int i = 0; i < 17; i++) {
-			sum += (s.charAt(i) - '0') * w[i];
+			sum += (s.charAt(i) - '0') * ((1 << (17 - i)) % 11);
 		}
 		return s + "10X98765432".charAt(sum % 11);
 	}

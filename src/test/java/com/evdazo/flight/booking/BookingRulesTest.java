@@ -1,11 +1,7 @@
 package com.evdazo.flight.booking;
 
-import static com.evdazo.flight.booking.Booking.DAY;
-import static com.evdazo.flight.booking.Booking.click;
-import static com.evdazo.flight.booking.Booking.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static com.evdazo.flight.booking.Booking.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,7 +11,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.evdazo.flight.Constants;
 import com.evdazo.flight.R;
@@ -43,50 +38,47 @@ public class BookingRulesTest {
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
-	private static void pick(View passenger, int button, String item) {
-		passenger.findViewById(button).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		TestServer.runUntil(() -> Booking.find(dialog.getWindow().getDecorView(), item) != null);
-		((View) Booking.find(dialog.getWindow().getDecorView(), item).getParent()).performClick();
+	private static void pickType(View passenger, String item) {
+		passenger.findViewById(R.id.passenger_type_button).performClick();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		TestServer.runUntil(() -> find(dialog, item) != null);
+		((View) find(dialog, item).getParent()).performClick();
 	}
 
 	@Test
 	public void passengerFormRefusesBadNamesIdNumbersAndAges() {
-		Booking.login();
-		CreateOrderActivity form = Booking.orderForm();
-		View passenger = form.findViewById(R.id.passengers_picker_view);
-		EditText name = (EditText) passenger.findViewById(R.id.passenger_name_editText);
-		EditText number = (EditText) passenger.findViewById(R.id.papers_number_editText);
-		save(passenger, form.getString(R.string.please_input_passenger_name));
-		name.setText("王五");
-		number.setText(Booking.id(DAY.minusYears(30)).substring(0, 17) + "0");
-		save(passenger, form.getString(R.string.certificate_number_is_wrong));
-		pick(passenger, R.id.passenger_type_button, "儿童（2-12周岁）");
-		number.setText(Booking.id(DAY.minusYears(12)));
-		save(passenger, "儿童应该小于12周岁");
-		number.setText(Booking.id(DAY.minusYears(1)));
-		save(passenger, "儿童应该大于2周岁");
-		pick(passenger, R.id.passenger_type_button, "婴儿（0-2岁）");
-		save(passenger, form.getString(R.string.infant_name_must_be_format_n));
-		name.setText("WANG/WU");
-		passenger.findViewById(R.id.born_date_button).performClick();
+		login();
+		CreateOrderActivity form = orderForm(null);
+		View p = form.findViewById(R.id.passengers_picker_view);
+		save(p, form.getString(R.string.please_input_passenger_name));
+		type(p, R.id.passenger_name_editText, "王五");
+		type(p, R.id.papers_number_editText, id(DAY.minusYears(30)).substring(0, 17) + "0");
+		save(p, form.getString(R.string.certificate_number_is_wrong));
+		pickType(p, "儿童（2-12周岁）");
+		type(p, R.id.papers_number_editText, id(DAY.minusYears(12)));
+		save(p, "儿童应该小于12周岁");
+		type(p, R.id.papers_number_editText, id(DAY.minusYears(1)));
+		save(p, "儿童应该大于2周岁");
+		pickType(p, "婴儿（0-2岁）");
+		save(p, form.getString(R.string.infant_name_must_be_format_n));
+		type(p, R.id.passenger_name_editText, "WANG/WU");
+		p.findViewById(R.id.born_date_button).performClick();
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(DAY.getYear() - 3, DAY.getMonthValue() - 1, DAY.getDayOfMonth());
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestServer.runUntil(() -> !date.isShowing());
-		save(passenger, "婴儿应该小于2周岁");
-		assertEquals(0, Booking.friends().size());
+		save(p, "婴儿应该小于2周岁");
+		assertEquals(0, friends().size());
 	}
 
 	@Test
 	public void totalFollowsPassengersInsuranceAndPostAndTheServerAgrees() {
-		Booking.login();
-		Booking.friend("0", "张三", "13800000001", DAY.minusYears(30), null);
-		Booking.friend("0", "张小", "13800000001", DAY.minusYears(6), null);
-		Booking.friend("0", "ZHANG/XIAO", "13800000001", DAY.minusYears(1), null);
-		Booking.friend("1", "李四", "13800000002", null, null);
-		Booking.friend("2", "李四", "13800000002", null, "北京市东城区2号");
-		CreateOrderActivity form = Booking.orderForm();
+		login();
+		saveZhangAndLi();
+		friend("0", "张小", "13800000001", DAY.minusYears(6), null);
+		friend("0", "ZHANG/XIAO", "13800000001", DAY.minusYears(1), null);
+		friend("2", "李四", "13800000002", null, "北京市东城区2号");
+		CreateOrderActivity form = orderForm(null);
 		// each with insurance 20: adult 560 + 180 taxes, child 570 + 60, infant 110
 		click(form, R.id.passengers_picker_view, "张三");
 		assertEquals("￥760", text(form, R.id.total_fee_textView));
@@ -104,55 +96,49 @@ public class BookingRulesTest {
 		assertEquals(1495, order.getCustomerLeftShouldPay(), 0.001);
 	}
 
-	/** Submits with the cabin's adult price as the app last saw it, up to the price-change dialog; returns the form. */
+	/** Submits at the adult fare the app last saw, up to the price-change dialog; returns the form. */
 	private static CreateOrderActivity submitAt(float adultPrice) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		DeomestcFlight flight = Booking.flight("MU5101");
+		DeomestcFlight flight = flight("MU5101");
 		flight.getCabin().get(0).setAdultPrice(adultPrice);
-		CreateOrderActivity form = Booking.orderForm(Booking.bookIntent(CreateOrderActivity.class, flight, 0));
-		click(form, R.id.passengers_picker_view, "张三");
-		form.findViewById(R.id.commit_button).performClick();
+		CreateOrderActivity form = orderForm(bookIntent(CreateOrderActivity.class, flight, 0));
+		submit(form);
 		TestServer.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertEquals("航班MU5101的价格有变动，订单总价由￥" + (int) (adultPrice + 190) + "变为￥760",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		return form;
+	}
+
+	private static Intent answer(CreateOrderActivity form, int button) {
+		Dialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((AlertDialog) dialog).getButton(button).performClick();
+		TestServer.runUntil(() -> !dialog.isShowing());
+		return shadowOf(form).getNextStartedActivity();
 	}
 
 	@Test
 	public void priceChangeIsConfirmedOrCancelled() {
-		Booking.login();
-		Booking.friend("0", "张三", "13800000001", DAY.minusYears(30), null);
-		Booking.friend("1", "李四", "13800000002", null, null);
+		login();
+		saveZhangAndLi();
 		// the fare fell (-1): confirm only, then payment
 		CreateOrderActivity form = submitAt(600);
-		AlertDialog fell = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("航班MU5101的价格有变动，订单总价由￥790变为￥760", shadowOf(fell).getMessage().toString());
-		assertEquals(View.GONE, fell.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
-		fell.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestServer.runUntil(() -> !fell.isShowing());
-		assertEquals(PaymentActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-
+		assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+		assertEquals(PaymentActivity.class.getName(), answer(form, DialogInterface.BUTTON_POSITIVE).getComponent().getClassName());
 		// the fare rose (1): cancelling goes back to a new search
-		form = submitAt(500);
-		AlertDialog rose = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("航班MU5101的价格有变动，订单总价由￥690变为￥760", shadowOf(rose).getMessage().toString());
-		rose.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		TestServer.runUntil(() -> !rose.isShowing());
-		Intent next = shadowOf(form).getNextStartedActivity();
+		Intent next = answer(submitAt(500), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(FlightListActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(true, next.getBooleanExtra("recreate", false));
+		assertTrue(next.getBooleanExtra("recreate", false));
 	}
 
 	@Test
 	public void soldOutCabinIsRefusedAndNothingIsKept() {
-		Booking.login();
-		Booking.friend("0", "张三", "13800000001", DAY.minusYears(30), null);
-		Booking.friend("1", "李四", "13800000002", null, null);
-		Booking.post("domesticsubmitorder", "{\"customerId\":" + Constants.customerId
-				+ ",\"flightCabinInfoList\":[{\"flightItem\":{\"flightNo\":\"MU5101\",\"orgDateTime\":\"" + DAY
-				+ " 07:00\"},\"cabinItem\":{\"code\":\"V\"}}],\"passengerList\":[{},{},{}]}");
-		CreateOrderActivity form = Booking.orderForm();
-		click(form, R.id.passengers_picker_view, "张三");
-		form.findViewById(R.id.commit_button).performClick();
+		login();
+		saveZhangAndLi();
+		post("domesticsubmitorder", "{\"customerId\":" + Constants.customerId + ",\"flightCabinInfoList\":[{\"flightItem\":"
+				+ "{\"flightNo\":\"MU5101\",\"orgDateTime\":\"" + DAY + " 07:00\"},\"cabinItem\":{\"code\":\"V\"}}],\"passengerList\":[{},{},{}]}");
+		CreateOrderActivity form = orderForm(null);
+		submit(form);
 		TestServer.runUntil(() -> "该舱位余票不足（剩余0张），请选择其他舱位".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(form).getNextStartedActivity());
 		assertFalse(form.isFinishing());

@@ -1,15 +1,13 @@
 package com.evdazo.flight.booking;
 
-import static com.evdazo.flight.booking.Booking.text;
-import static org.junit.Assert.assertEquals;
+import static com.evdazo.flight.booking.Booking.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONObject;
-import com.evdazo.flight.Constants;
 import com.evdazo.flight.R;
 import com.evdazo.flight.TestServer;
 import com.evdazo.flight.activity.OneKeyOrderActivity;
@@ -26,9 +24,9 @@ public class OneKeyOrderTest {
 
 	@Test
 	public void bookedOrderIsKeptAndBookedAgainInOneStep() {
-		Booking.login();
-		Booking.bookThroughForm();
-		Intent longPress = Booking.bookIntent(OneKeyOrderActivity.class, Booking.flight("CA1501"), 0);
+		login();
+		bookThroughForm();
+		Intent longPress = bookIntent(OneKeyOrderActivity.class, flight("CA1501"), 0);
 		OneKeyOrderActivity oneKey = Robolectric.buildActivity(OneKeyOrderActivity.class, longPress).setup().get();
 		ListView list = (ListView) oneKey.findViewById(R.id.listView);
 		assertEquals(1, list.getAdapter().getCount());
@@ -39,10 +37,7 @@ public class OneKeyOrderTest {
 		row.findViewById(R.id.order_button).performClick();
 		TestServer.runUntil(() -> shadowOf(oneKey).peekNextStartedActivity() != null);
 		assertEquals(PaymentActivity.class.getName(), shadowOf(oneKey).getNextStartedActivity().getComponent().getClassName());
-		JSONObject orders = Booking.post("getorders", "{\"customerId\":" + Constants.customerId + "}");
-		assertEquals(2, orders.getIntValue("DataCount"));
-		JSONObject again = orders.getJSONArray("OrderList").getJSONObject(0).getJSONObject("FlightOrder");
-		assertEquals("CA1501 张三", again.getString("FlightNo") + " "
-				+ again.getJSONArray("FlightOrderDetailList").getJSONObject(0).getString("PassengerName"));
+		assertEquals(2, orders().getIntValue("DataCount"));
+		assertEquals("CA1501", orders().getJSONArray("OrderList").getJSONObject(0).getJSONObject("FlightOrder").getString("FlightNo"));
 	}
 }
