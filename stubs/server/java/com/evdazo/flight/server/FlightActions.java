@@ -24,6 +24,9 @@ import java.util.Set;
 public class FlightActions {
 	static final List<JSONObject> reports = new ArrayList<JSONObject>();
 
+	/** The follow requests flightremind has taken, oldest first. */
+	public static final List<JSONObject> follows = new ArrayList<JSONObject>();
+
 	/** The feedback clientreport has kept, oldest first (each the request as sent). */
 	public static List<JSONObject> reports() {
 		return reports;
@@ -31,7 +34,7 @@ public class FlightActions {
 
 	static void register(ReplacementServer s) {
 		Timetable t = s.timetable;
-		List<JSONObject> follows = new ArrayList<JSONObject>();
+		follows.clear();
 		reports.clear();
 		Map<String, Set<Object>> given = new HashMap<String, Set<Object>>();
 
