@@ -73,6 +73,8 @@ public class CustomerSelectPostAddressView extends RelativeLayout implements Vie
      */
     public void selectAddress(Friend address) {
         setNeedPost(true, false);
+        if (mListener != null)
+            mListener.onPostStateChanged(mNeedPost);
         mSelectedAddress = address;
 
         refresh();
