@@ -400,9 +400,13 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                     // sort methods reorder.
                     adapter = new FlightsExpandListAdapter(exListView, FlightListActivity.this,
                             flightSearchReplayData, departurCity, reachCity);
-                    // Sorts before setAdapter, so the first display is cheapest first. This
-                    // matches the starting values of mark and sort.
-                    sortPriceAsc();
+                    // Sorts before setAdapter by the key and direction the header shows (mark and
+                    // sort): cheapest first at the start, the user's choice after a date change.
+                    if (mark == TIEM_SORT) {
+                        if (sort == ASC_SORT) sortTimeAsc(); else sortTimeDes();
+                    } else {
+                        if (sort == ASC_SORT) sortPriceAsc(); else sortPriceDes();
+                    }
                     exListView.setAdapter(adapter);
 
                     // 显示用户提示
