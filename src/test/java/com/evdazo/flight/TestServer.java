@@ -54,6 +54,22 @@ public class TestServer {
 		f.set(null, value);
 	}
 
+	/** Posts one action to the server at url in the form the app's APIClient posts (action + req JSON). */
+	public static com.alibaba.fastjson.JSONObject post(String url, String action, String req) {
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+			c.setDoOutput(true);
+			try (java.io.OutputStream out = c.getOutputStream()) {
+				out.write(("action=" + action + "&req=" + java.net.URLEncoder.encode(req, "UTF-8")).getBytes("UTF-8"));
+			}
+			try (java.io.InputStream in = c.getInputStream()) {
+				return com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
 	/** Runs the main looper's tasks until done is true; fails after about 10 seconds. */
 	public static void runUntil(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;

@@ -24,10 +24,6 @@ import com.evdazo.flight.server.ReplacementServer;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 /** Set-up for the booking tests: a logged-in customer, the order form as FlightsExpandListAdapter starts it, a booking. */
@@ -47,14 +43,7 @@ class Booking {
 
 	/** Posts one action to the replacement server as the app does and returns the reply. */
 	static JSONObject post(String action, String req) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/customer").openConnection();
-			c.setDoOutput(true);
-			c.getOutputStream().write(("action=" + action + "&req=" + URLEncoder.encode(req, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-			return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		return TestServer.post(server.baseUrl() + "api/customer", action, req);
 	}
 
 	/** Saves a friend (0 passenger with an ID card of that birthday, 1 contact, 2 address) for the customer. */

@@ -4,18 +4,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evdazo.flight.App;
 import com.evdazo.flight.Constants;
+import com.evdazo.flight.TestServer;
 import com.evdazo.flight.model.Customer;
 import com.evdazo.flight.server.CustomerActions;
 import com.evdazo.flight.server.PaymentGateway;
 import com.evdazo.flight.util.CustomerUtil;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 /**
@@ -25,20 +19,11 @@ import java.time.LocalDate;
 final class Backend {
 
 	static JSONObject post(String url, String action, String req) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(("action=" + action + "&req=" + URLEncoder.encode(req, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-			}
-			JSONObject reply = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-			if (reply.getIntValue("result") != 1) {
-				throw new AssertionError(action + ": " + reply.getString("notice"));
-			}
-			return reply;
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
+		JSONObject reply = TestServer.post(url, action, req);
+		if (reply.getIntValue("result") != 1) {
+			throw new AssertionError(action + ": " + reply.getString("notice"));
 		}
+		return reply;
 	}
 
 	/** Registers a customer with a mobile, a password and the code the server sent; returns its id. */
