@@ -212,7 +212,8 @@ public class AboutTest {
 		Product card = post("productquery", "{}").getJSONArray("Products").getJSONObject(3).toJavaObject(Product.class);
 		Intent buy = new Intent(home, PromotionCardPaymentActivity.class).putExtra("product", card);
 		PromotionCardPaymentActivity payment = Robolectric.buildActivity(PromotionCardPaymentActivity.class, buy).setup().get();
-		TestServer.runUntil(() -> ((TextView) payment.findViewById(R.id.money_bag_much_promotion_card)).getText().length() > 0);
+		// the wallet, then the saved cards (none: the quick-pay row goes) have come back
+		TestServer.runUntil(() -> payment.findViewById(R.id.fast_card_layout_promotion_card).getVisibility() == View.GONE);
 		payment.findViewById(R.id.alipay_payment_layout_promotion_card).performClick();
 		payment.findViewById(R.id.btn_pay_promotion_card).performClick();
 		TestServer.runUntil(() -> shadowOf(payment).peekNextStartedActivity() != null);

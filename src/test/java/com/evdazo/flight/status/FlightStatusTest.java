@@ -216,8 +216,8 @@ public class FlightStatusTest {
 		final ListView lv = (ListView) focus.findViewById(R.id.myfocus_list);
 		TestServer.runUntil(() -> text(row(lv, 0), R.id.plan_time_infor).equals("08:30-10:40"));
 		final View r = row(lv, 0);
-		TestServer.runUntil(() -> text(r, R.id.arrive_weather_temper).endsWith("℃"));
-		assertTrue(text(r, R.id.begin_weather_temper).endsWith("℃"));
+		TestServer.runUntil(() -> text(r, R.id.arrive_weather_temper).endsWith("℃")
+				&& text(r, R.id.begin_weather_temper).endsWith("℃"));
 		assertTrue(text(r, R.id.begin_weather_text).length() > 0);
 		assertEquals("", text(r, R.id.actur_time_infor));
 

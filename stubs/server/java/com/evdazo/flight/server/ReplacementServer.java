@@ -100,7 +100,7 @@ public class ReplacementServer {
 				reply.put("result", 1);
 				reply.put("notice", "");
 			}
-			System.out.println("[server] " + name + " -> " + reply.get("result"));
+			System.out.println("[server] " + name + " -> " + reply.get("result") + " " + reply.get("notice"));
 			return reply;
 		} catch (Exception e) {
 			e.printStackTrace();
