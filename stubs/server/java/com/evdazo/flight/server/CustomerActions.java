@@ -2,6 +2,7 @@ package com.evdazo.flight.server;
 
 import static com.evdazo.flight.server.ReplacementServer.fail;
 import static com.evdazo.flight.server.ReplacementServer.ok;
+import static com.evdazo.flight.server.Timetable.obj;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -630,15 +631,6 @@ public class CustomerActions {
 
 	static String now() {
 		return LocalDateTime.now().format(STAMP);
-	}
-
-	/** An ordered object from key, value pairs. */
-	static JSONObject obj(Object... kv) {
-		JSONObject o = new JSONObject(true);
-		for (int i = 0; i < kv.length; i += 2) {
-			o.put((String) kv[i], kv[i + 1]);
-		}
-		return o;
 	}
 
 	static byte[] html(String title, String body) {
