@@ -133,15 +133,15 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 	public void onLoadMoreComplete() {
 		mLoadingMore = false;
 		mLoadMoreProgressBar.setVisibility(View.GONE);
-		mLoadMoreTextView.setText("加载更多");
+		mLoadMoreTextView.setText(R.string.load_more);
 	}
 
 	/**
 	 * 设置头部显示的最近更新时间
 	 */
 	public void setRefreshTime(Date date) {
-		mHeadLastUpdatedTextView.setText("最近更新: "
-				+ DateTimeUtil.getTimeString("yyyy-MM-dd HH:mm", date));
+		mHeadLastUpdatedTextView.setText(getContext().getString(R.string.refreshing_last,
+				DateTimeUtil.getTimeString("yyyy-MM-dd HH:mm", date)));
 		mHeadLastUpdatedTextView.setVisibility(View.VISIBLE);
 	}
 
@@ -170,7 +170,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 		if (mCanLoadMore && !mLoadingMore && mState != STATE_REFRESHING && mListener != null) {
 			mLoadingMore = true;
 			mLoadMoreProgressBar.setVisibility(View.VISIBLE);
-			mLoadMoreTextView.setText("正在加载...");
+			mLoadMoreTextView.setText(R.string.loading);
 			mListener.onLoadMore();
 		}
 	}
@@ -184,19 +184,19 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 		switch (state) {
 		case STATE_PULL_TO_REFRESH:
 			mHeadProgressBar.setVisibility(View.GONE);
-			mHeadTipsTextView.setText("下拉刷新");
+			mHeadTipsTextView.setText(R.string.refreshing_pull);
 			break;
 		case STATE_RELEASE_TO_REFRESH:
 			mHeadProgressBar.setVisibility(View.GONE);
-			mHeadTipsTextView.setText("松开刷新");
+			mHeadTipsTextView.setText(R.string.refreshing_release);
 			break;
 		case STATE_REFRESHING:
 			mHeadProgressBar.setVisibility(View.VISIBLE);
-			mHeadTipsTextView.setText("正在刷新...");
+			mHeadTipsTextView.setText(R.string.refreshing);
 			break;
 		default:
 			mHeadProgressBar.setVisibility(View.GONE);
-			mHeadTipsTextView.setText("下拉刷新");
+			mHeadTipsTextView.setText(R.string.refreshing_pull);
 			break;
 		}
 	}

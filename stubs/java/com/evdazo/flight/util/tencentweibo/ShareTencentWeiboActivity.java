@@ -2,12 +2,10 @@ package com.evdazo.flight.util.tencentweibo;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 /**
  * Stand-in for the Tencent Weibo share screen: shareMsg hands the text to Android's share chooser
- * (Intent.ACTION_SEND, text/plain). If this activity is started, it forwards its
- * Intent.EXTRA_TEXT the same way and finishes.
+ * (Intent.ACTION_SEND, text/plain).
  */
 public class ShareTencentWeiboActivity extends Activity {
 
@@ -20,12 +18,5 @@ public class ShareTencentWeiboActivity extends Activity {
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT, text);
 		return Intent.createChooser(intent, "分享到腾讯微博");
-	}
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		startActivity(createShareIntent(getIntent().getStringExtra(Intent.EXTRA_TEXT)));
-		finish();
 	}
 }

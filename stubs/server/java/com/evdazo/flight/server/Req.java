@@ -8,11 +8,9 @@ import java.util.Map;
 
 /** One request to the replacement server: the form fields and the "req" JSON, read with keys in any case. */
 class Req {
-	final Map<String, String> form;
 	final JSONObject json;
 
 	Req(Map<String, String> form) {
-		this.form = form;
 		String req = form.get("req");
 		this.json = req == null || req.isEmpty() ? new JSONObject() : JSON.parseObject(req);
 	}
