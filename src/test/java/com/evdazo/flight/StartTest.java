@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TabHost;
-import android.widget.TextView;
 
-import com.evdazo.flight.activity.AboutActivity;
 import com.evdazo.flight.activity.HomeActivity;
 import com.evdazo.flight.activity.MainActivity;
 import com.evdazo.flight.activity.MemberRegisterActivity;
@@ -34,11 +32,6 @@ public class StartTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		TabHost tabs = main.getTabHost();
 		assertEquals("about", tabs.getCurrentTabTag());
-		// Robolectric's host does not start a TabActivity's embedded activities: start the tab's activity by the
-		// intent MainActivity gives it.
-		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, new Intent(main, AboutActivity.class))
-				.setup().get();
-		assertEquals("关于我们", ((TextView) about.findViewById(R.id.navigation_title_textView)).getText().toString());
 	}
 
 	@Test

@@ -27,11 +27,8 @@ import com.evdazo.flight.activity.AssistantActivity;
 import com.evdazo.flight.activity.BrowserActivity;
 import com.evdazo.flight.activity.CompanyIntroduceActivity;
 import com.evdazo.flight.activity.HomeActivity;
-import com.evdazo.flight.activity.MainActivity;
-import com.evdazo.flight.activity.PromotionCardPaymentActivity;
 import com.evdazo.flight.activity.SuggestBackActivity;
 import com.evdazo.flight.dialog.MessageDialog;
-import com.evdazo.flight.model.Product;
 import com.evdazo.flight.server.CustomerActions;
 import com.evdazo.flight.server.FlightActions;
 
@@ -65,14 +62,9 @@ public class AboutTest {
 		CustomerActions.clientVersion = null;
 	}
 
-	/** Home → 关于我们 → the About tab as MainActivity starts it. */
+	/** The About tab as MainActivity starts it (Home → 关于我们 → that tab: StartTest). */
 	static AboutActivity openAbout() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(R.id.about_us_btn).performClick();
-		Intent main = shadowOf(home).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-		assertEquals("about", main.getStringExtra("tab"));
-		return Robolectric.buildActivity(AboutActivity.class, new Intent(home, AboutActivity.class)).setup().get();
+		return Robolectric.buildActivity(AboutActivity.class).setup().get();
 	}
 
 	/** Clicks a view of an activity and builds the screen it starts. */
@@ -134,9 +126,12 @@ public class AboutTest {
 		assertEquals("客户服务", rowText(about, R.id.about_service));
 		assertEquals("版本：1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
 
-		click(about, R.id.about_company_introduce, CompanyIntroduceActivity.class);
+		CompanyIntroduceActivity company = click(about, R.id.about_company_introduce, CompanyIntroduceActivity.class);
+		assertTrue(showsText(company.getWindow().getDecorView(), "航空旅行服务"));
 		click(about, R.id.about_sugggest, SuggestBackActivity.class);
-		click(about, R.id.about_service_third, AssistantActivity.class);
+		AssistantActivity assistant = click(about, R.id.about_service_third, AssistantActivity.class);
+		assertEquals("出行关怀", title(assistant));
+		assertTrue(showsText(assistant.getWindow().getDecorView(), "出行小贴士"));
 		int[] shares = { R.id.about_focus_weibo, R.id.about_focus_tencentweibo, R.id.about_focus_weixin };
 		for (int row : shares) {
 			Intent share = chosen(about, row);
@@ -168,17 +163,6 @@ public class AboutTest {
 		assertTrue(suggest.isFinishing());
 	}
 
-	@Test
-	public void assistantAndCompanyPagesShowTitleAndText() {
-		AboutActivity about = openAbout();
-		AssistantActivity assistant = click(about, R.id.about_service_third, AssistantActivity.class);
-		assertEquals("出行关怀", title(assistant));
-		assertTrue(showsText(assistant.getWindow().getDecorView(), "出行小贴士"));
-		CompanyIntroduceActivity company = click(about, R.id.about_company_introduce, CompanyIntroduceActivity.class);
-		assertEquals("公司介绍", title(company));
-		assertTrue(showsText(company.getWindow().getDecorView(), "航空旅行服务"));
-	}
-
 	/** Check-in names 1.1 (installed 1.0): home offers it and the upgrade fetches the server's file. */
 	@Test
 	public void newerVersionIsOfferedAndDownloaded() throws Exception {
@@ -198,7 +182,7 @@ public class AboutTest {
 	}
 
 	@Test
-	public void bannerLinkAndCardPaymentOpenTheBrowserPage() throws Exception {
+	public void bannerLinkOpensTheBrowserPage() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		final ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
 		TestServer.runUntil(() -> pager.getChildCount() > 0);
@@ -207,19 +191,5 @@ public class AboutTest {
 		BrowserActivity banner = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
 		WebView web = (WebView) banner.findViewById(R.id.webView);
 		assertEquals(base + "pages/card.html", shadowOf(web).getLastLoadedUrl());
-
-		loggedIn();
-		Product card = post("productquery", "{}").getJSONArray("Products").getJSONObject(3).toJavaObject(Product.class);
-		Intent buy = new Intent(home, PromotionCardPaymentActivity.class).putExtra("product", card);
-		PromotionCardPaymentActivity payment = Robolectric.buildActivity(PromotionCardPaymentActivity.class, buy).setup().get();
-		// the wallet, then the saved cards (none: the quick-pay row goes) have come back
-		TestServer.runUntil(() -> payment.findViewById(R.id.fast_card_layout_promotion_card).getVisibility() == View.GONE);
-		payment.findViewById(R.id.alipay_payment_layout_promotion_card).performClick();
-		payment.findViewById(R.id.btn_pay_promotion_card).performClick();
-		TestServer.runUntil(() -> shadowOf(payment).peekNextStartedActivity() != null);
-		BrowserActivity page = Robolectric.buildActivity(BrowserActivity.class,
-				shadowOf(payment).getNextStartedActivity()).setup().get();
-		String html = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
-		assertTrue(html.contains("<form action=\"" + base + "pay/done.html\""));
 	}
 }

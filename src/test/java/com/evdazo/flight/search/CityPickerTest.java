@@ -39,7 +39,8 @@ public class CityPickerTest {
 		TestServer.start();
 		FlightQueryActivity form = Ui.form();
 		form.findViewById(R.id.departure_city_layout).performClick();
-		CityActivity city = open(shadowOf(form).getNextStartedActivity());
+		Intent toCity = shadowOf(form).getNextStartedActivity();
+		CityActivity city = open(toCity);
 		assertEquals("北京", Ui.text(city, R.id.begin_city_textView));
 		assertEquals("上海", Ui.text(city, R.id.arrive_city_textView));
 		assertTrue(city.findViewById(R.id.begin_city_layout).isSelected());
@@ -59,5 +60,8 @@ public class CityPickerTest {
 		Intent result = shadowOf(city).getResultIntent();
 		FlightQueryTest.assertCity("广州", "CAN", result.getSerializableExtra("beginCityInfo"));
 		FlightQueryTest.assertCity("沈阳", "SHE", result.getSerializableExtra("arriveCityInfo"));
+		shadowOf(form).receiveResult(toCity, Activity.RESULT_OK, result);
+		assertEquals("广州", Ui.text(form, R.id.departure_city_text));
+		assertEquals("沈阳", Ui.text(form, R.id.reach_city_text));
 	}
 }

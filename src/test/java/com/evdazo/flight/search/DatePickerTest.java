@@ -30,7 +30,8 @@ public class DatePickerTest {
 		TestServer.start();
 		FlightQueryActivity form = Ui.form();
 		form.findViewById(R.id.date_input_layout).performClick();
-		DatePickerActivity picker = Robolectric.buildActivity(DatePickerActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		Intent toPicker = shadowOf(form).getNextStartedActivity();
+		DatePickerActivity picker = Robolectric.buildActivity(DatePickerActivity.class, toPicker).setup().get();
 		Ui.settle();
 		Calendar start = Calendar.getInstance();
 		start.add(Calendar.DAY_OF_MONTH, 2);
@@ -58,9 +59,10 @@ public class DatePickerTest {
 		assertTrue(picker.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		Intent result = shadowOf(picker).getResultIntent();
-		assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(start.getTime()), result.getDataString());
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(start.getTime()), result.getStringExtra("dateStr"));
-		assertEquals(new SimpleDateFormat("EEEE", Locale.CHINA).format(start.getTime()), result.getStringExtra("week"));
+		shadowOf(form).receiveResult(toPicker, Activity.RESULT_OK, result);
+		assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(start.getTime()), Ui.text(form, R.id.date_text));
+		assertEquals(new SimpleDateFormat("EEEE", Locale.CHINA).format(start.getTime()), Ui.text(form, R.id.date_week_text));
 	}
 
 	private static String month(Calendar start, int add) {

@@ -41,6 +41,7 @@ public class FlightListTest {
 
 		Ui.research(list, R.id.next_date);
 		assertDay(list, day.plusDays(1));
+		assertEquals("22:40", Ui.text(Ui.first(list), R.id.start_date)); // the sort shown stays applied
 		Ui.research(list, R.id.pre_date);
 		assertDay(list, day);
 	}

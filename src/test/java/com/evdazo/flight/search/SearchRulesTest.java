@@ -2,7 +2,6 @@ package com.evdazo.flight.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,22 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rules the search rests on: the sort shown is the sort applied, no same-city trip, a failed search. */
+/** Rules the search rests on: no same-city trip, a failed search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchRulesTest {
-
-	@Test
-	public void theSortShownStaysAppliedOnAnotherDay() {
-		TestServer.start();
-		FlightListActivity list = Ui.search(Ui.form());
-		list.findViewById(R.id.date_layout).performClick();
-		list.findViewById(R.id.date_layout).performClick();
-		assertEquals("22:40", Ui.text(Ui.first(list), R.id.start_date));
-		Ui.research(list, R.id.next_date);
-		assertEquals("22:40", Ui.text(Ui.first(list), R.id.start_date));
-		list.findViewById(R.id.date_layout).performClick();
-		assertEquals("07:00", Ui.text(Ui.first(list), R.id.start_date));
-	}
 
 	@Test
 	public void arrivalEqualToDepartureIsRefused() {
