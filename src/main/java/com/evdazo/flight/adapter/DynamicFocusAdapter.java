@@ -113,7 +113,8 @@ public class DynamicFocusAdapter extends BaseAdapter {
 		}
 		// Take-off and delay show only the actual departure time followed by "-", while arrived,
 		// cancelled and planned show departure-arrival; for any status, the actual-time text is
-		// set only when an actual departure time exists.
+		// set only when an actual departure time exists, and is cleared first for a recycled row.
+		holder.dynamicArriveTimeInfo.setText("");
 		if ("起飞".equals(md.getStatus())) {
 			holder.delayIcon.setImageResource(R.drawable.take_off_icon);
 			if (!TextUtils.isEmpty(md.getRealDeptime())) {
