@@ -175,7 +175,7 @@ public class OneKeyOrderManager {
 			// entries are kept. For example, with 7 history entries and 1 setting, the last 2
 			// history entries are removed. The index steps back after each removal so the next
 			// item is not skipped.
-			if(historyCount > MAX_HISTORY_COUNT){
+			if(!temp.isOnkeyOrderSetting() && historyCount > MAX_HISTORY_COUNT){
 				oneKeyOrders.remove(i);
 				i --;
 			}
