@@ -183,6 +183,7 @@ public class CustomerSelectPostAddressView extends RelativeLayout implements Vie
 
             @Override
             public void onAdd(Friend postAddress) {
+                mAddresses.add(postAddress);
                 addAddressToView(postAddress, true);
             }
 
@@ -212,8 +213,7 @@ public class CustomerSelectPostAddressView extends RelativeLayout implements Vie
                     }
                 }
 
-                // The check reads mAddresses, the list given to setAddress; removing views here
-                // does not change it.
+                mAddresses.remove(address);
                 if (mAddresses.size() == 0) {
                     mAddAddressView.addNewAddress(true, false);
                 }

@@ -48,6 +48,10 @@ public class OrderFormTest {
 		type(post, R.id.address_editText, "上海市长宁区1号");
 		post.findViewById(R.id.btn_save).performClick();
 		TestServer.runUntil(() -> find(post, "赵六（上海市长宁区1号）") != null);
+		// posting off and on again: the saved address is listed, the add form stays shut
+		post.findViewById(R.id.not_need_post_layout).performClick();
+		post.findViewById(R.id.need_post_layout).performClick();
+		assertFalse(post.findViewById(R.id.add_address_view).isShown());
 		assertEquals("￥775", text(form, R.id.total_fee_textView));
 
 		form.findViewById(R.id.about_insurance_textView).performClick();
@@ -89,6 +93,7 @@ public class OrderFormTest {
 		post.findViewById(R.id.btn_delete).performClick();
 		confirm();
 		TestServer.runUntil(() -> find(post, "李四（北京市东城区2号）") == null);
+		assertTrue(post.findViewById(R.id.add_address_view).isShown());
 		contact.findViewById(R.id.contacts_layout).findViewById(R.id.edit_button).performClick();
 		contact.findViewById(R.id.delete_btn).performClick();
 		confirm();
