@@ -132,9 +132,8 @@ public class CustomerSelectContactView extends RelativeLayout implements
 						mContacts.remove(friend);
 
 						removeContactFromView(friend);
-						// The add button stays hidden after any delete until an add or edit brings
-						// it back.
-						mAddButton.setVisibility(View.INVISIBLE);
+						// The add button is hidden only once no contact is left.
+						mAddButton.setVisibility(mContacts.size() == 0 ? View.INVISIBLE : View.VISIBLE);
 						if (mContacts.size() == 0) {
 							// Once the last contact is gone the add form is reopened.
 							mAddContactView.addNew(true, false, mContacts.size() == 0);
