@@ -448,8 +448,8 @@ public class CustomerAddPostAddressView extends RelativeLayout implements View.O
 
 				});
 			} else {
-				// The reply id is not read here. The edited contact passed to onEdit keeps
-				// friendsId 0.
+				// As in add, the server's replyId becomes the friendsId, so a later edit updates
+				// this contact instead of adding another copy.
 				CustomerAddFriendRequest request = new CustomerAddFriendRequest();
 				request.setCustomerId(Constants.customerId);
 				request.setFriendsName(name);
@@ -473,6 +473,7 @@ public class CustomerAddPostAddressView extends RelativeLayout implements View.O
 						try {
 							CustomerAddFriendResponse response = JSON.parseObject(content, CustomerAddFriendResponse.class);
 							if (response.isSuccess()) {
+								postAddress.setFriendsId(response.getReplyId());
 								setVisibility(GONE);
 								if (mListener != null) {
 									mListener.onEdit(postAddress);
