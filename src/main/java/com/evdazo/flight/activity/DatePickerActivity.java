@@ -372,8 +372,8 @@ public class DatePickerActivity extends BaseActivity implements View.OnTouchList
 
 	/**
 	 * Resets calToday to now and parses the "date" extra (format "yyyy年MM月dd日") into calSelected.
-	 * On a parse failure calSelected keeps its previous value. The returned object is calSelected
-	 * itself, so callers that change it also change the selection.
+	 * On a parse failure calSelected keeps its previous value. The returned object is a copy of
+	 * calSelected, so callers that change it leave the selection alone.
 	 */
 	private Calendar getCalendarStartDate() {
 		calToday.setTimeInMillis(System.currentTimeMillis());// 更新
@@ -392,7 +392,7 @@ public class DatePickerActivity extends BaseActivity implements View.OnTouchList
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return calSelected;
+		return (Calendar) calSelected.clone();
 	}
 
 	/**
