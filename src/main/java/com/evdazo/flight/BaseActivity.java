@@ -41,6 +41,18 @@ public class BaseActivity extends Activity {
 		}
 	}
 
+	/**
+	 * 标签页（MainActivity里的页面）的返回交给标签宿主，否则finish会关闭整个标签宿主
+	 */
+	@Override
+	public void onBackPressed() {
+		if (getParent() != null) {
+			getParent().onBackPressed();
+		} else {
+			super.onBackPressed();
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		isDestroyed = true;
