@@ -69,7 +69,8 @@ public class CardJobsTest {
 		assertEquals(MemberRegisterActivity.class.getName(), register.getComponent().getClassName());
 		Cards.quickRegister(register);
 		shadowOf(pay).receiveResult(register, Activity.RESULT_OK, new Intent());
-		TestServer.runUntil(() -> text(pay, R.id.money_bag_much_promotion_card).equals("可用余额：￥300"));
+		TestServer.runUntil(() -> pay.findViewById(R.id.fast_card_layout_promotion_card).getVisibility() == View.GONE);
+		assertEquals("可用余额：￥0", text(pay, R.id.money_bag_much_promotion_card));
 		assertEquals("零利卡10次", text(pay, R.id.promotion_card_title));
 		assertEquals("应付金额：￥280", text(pay, R.id.promotion_card_order_all_price));
 
@@ -94,7 +95,7 @@ public class CardJobsTest {
 	@Test
 	public void checkoutPaysFromTheWallet() {
 		TestServer.start();
-		Cards.quickRegister(null);
+		CustomerActions.topUp(Cards.quickRegister(null), 300);
 		PromotionCardPaymentActivity pay = Cards.checkout(Cards.cardList(), 0, false);
 		assertEquals("零利卡3次", text(pay, R.id.promotion_card_title));
 		assertEquals("应付金额：￥99", text(pay, R.id.promotion_card_order_all_price));
@@ -109,7 +110,7 @@ public class CardJobsTest {
 	@Test
 	public void resultShowsTheCardBoughtWhichIsInTheMemberCentre() {
 		TestServer.start();
-		Cards.quickRegister(null);
+		CustomerActions.topUp(Cards.quickRegister(null), 300);
 		PromotionCardPaymentActivity pay = Cards.checkout(Cards.cardList(), 1, false);
 		click(pay, R.id.btn_pay_promotion_card);
 		PromotionCardPaymentSuccessActivity result = Robolectric

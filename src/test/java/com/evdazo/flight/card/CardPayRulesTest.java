@@ -54,15 +54,18 @@ public class CardPayRulesTest {
 	}
 
 	@Test
-	public void refusesNoPayWayAShortWalletAndAPastExpiry() {
+	public void refusesNoPayWayAnEmptyOrShortWalletAndAPastExpiry() {
 		TestServer.start();
-		Cards.quickRegister(null);
-		PromotionCardPaymentActivity pay = Cards.checkout(Cards.cardList(), 3, false); // ￥520, wallet ￥300
-		click(pay, R.id.btn_pay_promotion_card);
-		assertEquals("您的钱包余额不足,请选择其他支付方式!", ShadowToast.getTextOfLatestToast());
-		click(pay, R.id.money_bag_layout_promotion_card);
+		int customer = Cards.quickRegister(null);
+		PromotionCardPaymentActivity pay = Cards.checkout(Cards.cardList(), 3, false); // ￥520, a new customer's wallet ￥0
 		click(pay, R.id.btn_pay_promotion_card);
 		assertEquals("请选择支付方式!", ShadowToast.getTextOfLatestToast());
+		click(pay, R.id.money_bag_layout_promotion_card);
+		assertEquals("您的钱包余额为0,请选择其他支付方式!", ShadowToast.getTextOfLatestToast());
+		CustomerActions.topUp(customer, 300);
+		pay = Cards.checkout(Cards.cardList(), 3, false);
+		click(pay, R.id.btn_pay_promotion_card);
+		assertEquals("您的钱包余额不足,请选择其他支付方式!", ShadowToast.getTextOfLatestToast());
 
 		Calendar month = Calendar.getInstance();
 		String thisMonth = String.format("%tY-%<tm", month);
@@ -87,7 +90,7 @@ public class CardPayRulesTest {
 		int customer = Cards.quickRegister(null);
 		CustomerActions.addCard(customer, "工商银行信用卡", 227, "1111");
 		CustomerActions.addCard(customer, "招商银行信用卡", 233, "1234");
-		PromotionCardPaymentActivity pay = Cards.checkout(Cards.cardList(), 3, true); // ￥520: ￥300 wallet + ￥220 card
+		PromotionCardPaymentActivity pay = Cards.checkout(Cards.cardList(), 3, true); // ￥520 on the card, the wallet being empty
 		click(pay, R.id.show_layout);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		click(pay, R.id.creditcard_layout_promotion_card);

@@ -42,7 +42,7 @@ final class Cards {
 		return (PromotionCardAdapter) ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
 	}
 
-	/** Taps the buy button of a small row and opens the checkout it starts, once wallet and saved cards are loaded. */
+	/** Taps the buy button of a small row and opens the checkout it starts, once wallet and then saved cards are loaded. */
 	static PromotionCardPaymentActivity checkout(PromotionCardActivity list, int row, boolean savedCards) {
 		adapter(list).getView(row, null, null).findViewById(R.id.pay_promotion_small_card_btn).performClick();
 		return open(shadowOf(list).getNextStartedActivity(), savedCards);
@@ -50,9 +50,8 @@ final class Cards {
 
 	static PromotionCardPaymentActivity open(Intent intent, boolean savedCards) {
 		PromotionCardPaymentActivity pay = Robolectric.buildActivity(PromotionCardPaymentActivity.class, intent).setup().get();
-		TestServer.runUntil(() -> !text(pay, R.id.money_bag_much_promotion_card).equals("可用余额：￥0") && (savedCards
-				? text(pay, R.id.fast_payment_card_long_promotion_card).length() > 0
-				: pay.findViewById(R.id.fast_card_layout_promotion_card).getVisibility() == View.GONE));
+		TestServer.runUntil(() -> savedCards ? text(pay, R.id.fast_payment_card_long_promotion_card).length() > 0
+				: pay.findViewById(R.id.fast_card_layout_promotion_card).getVisibility() == View.GONE);
 		return pay;
 	}
 

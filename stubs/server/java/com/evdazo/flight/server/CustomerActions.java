@@ -32,7 +32,8 @@ import javax.imageio.ImageIO;
  * Stand-in for the backend's customer and product actions: check-in, accounts, verification codes (written to
  * the console, the SMS gateway's stand-in), passengers/contacts/addresses, flight and card orders, refunds,
  * saved cards and payments through PaymentGateway. State is in memory and starts afresh with each server;
- * new customers get the wallet balance of products.json, which also lists the cards.
+ * new customers get the wallet balance of products.json (0: only test code puts money in, with topUp), which
+ * also lists the cards.
  */
 public class CustomerActions {
 	static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -76,6 +77,11 @@ public class CustomerActions {
 				"BankName", bankName, "Status", "正常"));
 		cardLast4.put(id, last4);
 		return id;
+	}
+
+	/** Puts money in a customer's wallet (for tests of the wallet payment; nothing in the server adds to it). */
+	public static void topUp(int customerId, float amount) {
+		members.get(customerId).balance += amount;
 	}
 
 	static void register(ReplacementServer s) {
