@@ -70,6 +70,20 @@ public class TestServer {
 		}
 	}
 
+	/**
+	 * Waits for the image the app loads from the server into view; returns the colour at its centre, failing
+	 * when that is blank (what a reply that is no image decodes to).
+	 */
+	public static int imageColour(android.widget.ImageView view) {
+		runUntil(() -> view.getDrawable() != null);
+		android.graphics.Bitmap image = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+		int colour = image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
+		if (colour == 0) {
+			throw new AssertionError("blank image");
+		}
+		return colour;
+	}
+
 	/** Runs the main looper's tasks until done is true; fails after about 10 seconds. */
 	public static void runUntil(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;

@@ -87,6 +87,7 @@ public class MemberCenterTest {
 		TestServer.runUntil(() -> order(2).Status == 130);
 		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
 		View row = row(2);
+		TestServer.imageColour(row.findViewById(R.id.order_flight_log)); // the airline's logo
 		assertEquals("取消成功", text(row, R.id.order_success_prompt));
 		assertEquals(View.GONE, row.findViewById(R.id.cancel_btn).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.pay_btn).getVisibility());

@@ -1,6 +1,7 @@
 package com.evdazo.flight.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
 
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 
-/** Job: the flight list the form's search opens; the day's flights, both cities' weather, sorting, day after/before. */
+/** Job: the flight list the form's search opens; the day's flights with logos, both cities' weather, sorting, day after/before. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightListTest {
 
@@ -28,6 +29,10 @@ public class FlightListTest {
 		LocalDate day = LocalDate.now().plusDays(2);
 		assertDay(list, day);
 		assertEquals("￥560", Ui.text(Ui.first(list), R.id.pre_price));
+		// the server's placeholder images: the first row's airline logo, and the two cities' weather (never alike here)
+		TestServer.imageColour(Ui.first(list).findViewById(R.id.flight_logo_icon));
+		assertNotEquals(TestServer.imageColour(list.findViewById(R.id.begin_weather_icon)),
+				TestServer.imageColour(list.findViewById(R.id.arrive_weather_icon)));
 
 		list.findViewById(R.id.price_layout).performClick();
 		assertEquals("中国国航CA1501", Ui.text(Ui.first(list), R.id.flight_no));

@@ -37,6 +37,13 @@ public class FlightActions {
 		follows.clear();
 		reports.clear();
 		Map<String, Set<Object>> given = new HashMap<String, Set<Object>>();
+		// the airline logos and weather icons the app loads: one placeholder PNG each, a colour per airline and weather
+		for (String code : t.data.getJSONObject("airlines").keySet()) {
+			s.serveResource("/img/airline/" + code + ".png");
+		}
+		for (Object name : t.data.getJSONObject("weatherIcons").values()) {
+			s.serveResource("/img/weather/" + name + ".png");
+		}
 
 		s.on("flightcity", req -> {
 			JSONArray info = new JSONArray();

@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -51,6 +52,15 @@ public class ReplacementServer {
 	/** Serves a plain file under the given path (the version prompt's download). */
 	void serveFile(String path, byte[] content) {
 		files.put(path, content);
+	}
+
+	/** Serves a file of stubs/server/resources (on the class path) under its own path. */
+	void serveResource(String path) {
+		try (InputStream in = getClass().getResourceAsStream(path)) {
+			serveFile(path, in.readAllBytes());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/** Starts on the given port of the loopback address; 0 takes a free port. Returns the port. */

@@ -266,7 +266,7 @@ public class Timetable {
 			JSONArray w = patterns.getJSONArray((int) (d.toEpochDay() % patterns.size()));
 			list.add(obj("Date", d.toString(), "Weather", w.getString(0), "TemperatureMin", w.getIntValue(1),
 					"TemperatureMax", w.getIntValue(2),
-					"ImageUrl", iconBase + "weather/" + data.getJSONObject("weatherIcons").getString(w.getString(0)) + ".png"));
+					"ImageUrl", iconBase + "img/weather/" + data.getJSONObject("weatherIcons").getString(w.getString(0)) + ".png"));
 		}
 		return list;
 	}
