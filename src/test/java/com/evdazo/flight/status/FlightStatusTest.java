@@ -54,6 +54,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Flight status jobs from the app's start: status search, follow, the followed list and notices. */
@@ -172,8 +173,20 @@ public class FlightStatusTest {
 		assertEquals(Arrays.asList("CZ3100", "CA1351"), column(list, R.id.dynamic_flight_num));
 	}
 
+	/** Fires the notice poll the app's alarm has set and waits until it sets the next; returns the notifications' texts. */
+	static List<String> poll(Context context) throws Exception {
+		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		shadowOf(am).getNextScheduledAlarm().operation.send(); // taken off the schedule
+		TestServer.runUntil(() -> shadowOf(am).peekNextScheduledAlarm() != null);
+		List<String> texts = new ArrayList<String>();
+		for (Notification n : shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			texts.add(shadowOf(n).getContentText().toString());
+		}
+		return texts;
+	}
+
 	@Test
-	public void followAFlightStoresItForThisCustomerAndShowsItFollowed() {
+	public void followAFlightStoresItShowsItFollowedAndNotifiesItsStatusChanges() throws Exception {
 		server.timetable().clock = at(8, 0);
 		App.getPreferenceManager().setCustomerId(7);
 		Constants.initUserInfo();
@@ -200,6 +213,12 @@ public class FlightStatusTest {
 		assertEquals("CA1351", text(r, R.id.dynamic_flight_no));
 		assertEquals("14:00-17:10", text(r, R.id.plan_time_infor));
 		assertEquals(R.drawable.pick_icon, shadowOf(((ImageView) r.findViewById(R.id.focus_icon)).getDrawable()).getCreatedFromResId());
+
+		// the follow's five-minute poll once the flight has taken off: one notification of it, none on the next poll
+		server.timetable().clock = at(14, 30);
+		List<String> texts = poll(list);
+		assertEquals(texts.toString(), 1, Collections.frequency(texts, "您关注的航班CA1351（" + TODAY + "）状态：起飞"));
+		assertEquals(texts.size(), poll(list).size());
 	}
 
 	@Test

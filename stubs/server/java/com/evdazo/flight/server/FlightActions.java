@@ -12,14 +12,17 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the backend's flight and common actions: cities, flight search, cabins, rules, flight status,
- * follows, weather, notices and feedback, answered from the Timetable for the date asked.
+ * follows, weather, notices (also of the followed flights' status changes) and feedback, answered from the
+ * Timetable for the date asked.
  */
 public class FlightActions {
 	static final List<JSONObject> reports = new ArrayList<JSONObject>();
@@ -37,6 +40,8 @@ public class FlightActions {
 		follows.clear();
 		reports.clear();
 		Map<String, Set<Object>> given = new HashMap<String, Set<Object>>();
+		Map<JSONObject, String> told = new IdentityHashMap<JSONObject, String>(); // follow -> status its device was last told
+		AtomicLong noticeIds = new AtomicLong(1000);
 		// the airline logos and weather icons the app loads: one placeholder PNG each, a colour per airline and weather
 		for (String code : t.data.getJSONObject("airlines").keySet()) {
 			s.serveResource("/img/airline/" + code + ".png");
@@ -141,6 +146,7 @@ public class FlightActions {
 
 		s.on("flightremind", req -> {
 			follows.add(req.json);
+			told.put(req.json, status(t, req.json));
 			System.out.println("[server] follow " + req.str("flightNo") + " " + req.str("flyDate") + " type "
 					+ req.integer("businessType") + " by customer " + req.integer("customerId") + " / " + req.str("deviceToken"));
 			return ok();
@@ -163,7 +169,16 @@ public class FlightActions {
 					info.add(n);
 				}
 			}
-			return obj("Info", info, "PullTime", LocalDateTime.now(t.clock).format(Timetable.STAMP));
+			// and a notice for each of this device's follows whose flight's status has changed since it was last told
+			String now = LocalDateTime.now(t.clock).format(Timetable.STAMP);
+			for (JSONObject f : follows) {
+				String status = Objects.equals(Req.get(f, "deviceToken"), req.str("deviceToken")) ? status(t, f) : null;
+				if (status != null && !status.equals(told.put(f, status))) {
+					info.add(obj("NoticeId", noticeIds.incrementAndGet(), "Content", "您关注的航班" + Req.get(f, "flightNo") + "（"
+							+ Req.get(f, "flyDate") + "）状态：" + status, "From", "航班动态", "AddTime", now, "PushType", 0, "Relationurl", ""));
+				}
+			}
+			return obj("Info", info, "PullTime", now);
 		});
 
 		s.on("clientreport", req -> {
@@ -172,5 +187,12 @@ public class FlightActions {
 					+ ", " + req.str("mobile") + "): " + req.str("content"));
 			return ok();
 		});
+	}
+
+	/** The status flightdynamic gives now for a follow's flight on its day, or null when it does not fly then. */
+	static String status(Timetable t, JSONObject follow) {
+		LocalDate day = Timetable.day(Objects.toString(Req.get(follow, "flyDate"), ""));
+		JSONObject m = day == null ? null : t.dynamic(Objects.toString(Req.get(follow, "flightNo"), ""), day);
+		return m == null ? null : m.getString("Status");
 	}
 }
