@@ -180,7 +180,7 @@ public class MemberAccountTest {
 	}
 
 	@Test
-	public void bindMobileBindsItToTheQuickCustomerAndSavesTheBoundOne() {
+	public void bindMobileRefusesNoMobileThenBindsItToTheQuickCustomerAndSavesTheBoundOne() {
 		MemberRegisterActivity quick = Robolectric.buildActivity(MemberRegisterActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MemberRegisterActivity.class)).setup().get();
 		quick.findViewById(R.id.quick_register).performClick();
@@ -196,6 +196,10 @@ public class MemberAccountTest {
 		button.performClick();
 		ShadowActivity.IntentForResult toBind = shadowOf(centre).getNextStartedActivityForResult();
 		MemberBindMobileActivity bind = Robolectric.buildActivity(MemberBindMobileActivity.class, toBind.intent).setup().get();
+		bind.findViewById(R.id.btn_bind).performClick(); // every field empty: refused, the customer stays
+		waitToast("请输入手机号码");
+		assertFalse(bind.isFinishing());
+		assertEquals(id, CustomerUtil.getSavedCustomer(bind).getCustomerId());
 		askCode(bind, R.id.register_phone_text, R.id.get_check_num, "13900000105");
 		type(bind, R.id.password_input_text, "pw0105");
 		type(bind, R.id.password_input_again, "pw0105");

@@ -127,8 +127,9 @@ public class CustomerActions {
 
 		s.on("register", req -> {
 			String mobile = text(req.json, "mobile");
+			// with the logged-in customer's id it is a bind, which needs a mobile and its code
 			if (mobile.isEmpty()) {
-				return registered(newMember());
+				return req.integer("customerId") == 0 ? registered(newMember()) : fail("请输入手机号码");
 			}
 			if (memberByMobile(mobile) != null) {
 				return fail("该手机号已注册，请直接登录");
