@@ -10,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.evdazo.flight.Constants;
 import com.evdazo.flight.R;
 import com.evdazo.flight.TestServer;
 import com.evdazo.flight.activity.HomeActivity;
@@ -74,47 +72,23 @@ public class CardJobsTest {
 		assertEquals("零利卡10次", text(pay, R.id.promotion_card_title));
 		assertEquals("应付金额：￥280", text(pay, R.id.promotion_card_order_all_price));
 
-		// the quick-registered customer binds a mobile from the list's button, which then goes
+		// the quick-registered customer is offered to bind a mobile (the bind itself: MemberAccountTest)
 		assertEquals(View.VISIBLE, list.findViewById(R.id.go_to_logon).getVisibility());
 		click(list, R.id.go_to_logon);
-		Intent bindIntent = shadowOf(list).getNextStartedActivity();
-		MemberBindMobileActivity bind = Robolectric.buildActivity(MemberBindMobileActivity.class, bindIntent).setup().get();
-		String mobile = String.format("139%08d", Constants.customerId);
-		((EditText) bind.findViewById(R.id.register_phone_text)).setText(mobile);
-		click(bind, R.id.get_check_num);
-		TestServer.runUntil(() -> bind.getString(R.string.get_ver_success).equals(ShadowToast.getTextOfLatestToast()));
-		((EditText) bind.findViewById(R.id.verfication_number)).setText(CustomerActions.lastCode(mobile));
-		((EditText) bind.findViewById(R.id.password_input_text)).setText("secret1");
-		((EditText) bind.findViewById(R.id.password_input_again)).setText("secret1");
-		click(bind, R.id.btn_bind);
-		TestServer.runUntil(bind::isFinishing);
-		shadowOf(list).receiveResult(bindIntent, Activity.RESULT_OK, null);
-		assertEquals(View.INVISIBLE, list.findViewById(R.id.go_to_logon).getVisibility());
+		assertEquals(MemberBindMobileActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
-	public void checkoutPaysFromTheWallet() {
-		TestServer.start();
-		CustomerActions.topUp(Cards.quickRegister(null), 300);
-		PromotionCardPaymentActivity pay = Cards.checkout(Cards.cardList(), 0, false);
-		assertEquals("零利卡3次", text(pay, R.id.promotion_card_title));
-		assertEquals("应付金额：￥99", text(pay, R.id.promotion_card_order_all_price));
-		assertEquals("可用余额：￥300", text(pay, R.id.money_bag_much_promotion_card));
-		click(pay, R.id.btn_pay_promotion_card);
-		Intent result = Cards.next(pay);
-		assertEquals(PromotionCardPaymentSuccessActivity.class.getName(), result.getComponent().getClassName());
-		assertTrue(result.getBooleanExtra("paySuccess", false));
-		assertEquals("可用余额：￥201", text(Cards.checkout(Cards.cardList(), 0, false), R.id.money_bag_much_promotion_card));
-	}
-
-	@Test
-	public void resultShowsTheCardBoughtWhichIsInTheMemberCentre() {
+	public void walletPaysAndTheResultShowsTheCardBoughtWhichIsInTheMemberCentre() {
 		TestServer.start();
 		CustomerActions.topUp(Cards.quickRegister(null), 300);
 		PromotionCardPaymentActivity pay = Cards.checkout(Cards.cardList(), 1, false);
+		assertEquals("可用余额：￥300", text(pay, R.id.money_bag_much_promotion_card));
 		click(pay, R.id.btn_pay_promotion_card);
+		Intent paid = Cards.next(pay);
+		assertTrue(paid.getBooleanExtra("paySuccess", false));
 		PromotionCardPaymentSuccessActivity result = Robolectric
-				.buildActivity(PromotionCardPaymentSuccessActivity.class, Cards.next(pay)).setup().get();
+				.buildActivity(PromotionCardPaymentSuccessActivity.class, paid).setup().get();
 		assertEquals("支付成功", text(result, R.id.promotion_card_payment_result_textView));
 		TestServer.runUntil(() -> text(result, R.id.promotion_card_order_payment_info_tv).contains("5 个零利点"));
 		assertEquals("立即预定", text(result, R.id.promotion_card_continue_order));

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -159,7 +160,8 @@ public class CardPayRulesTest {
 		click(pay, R.id.btn_pay_promotion_card);
 		Intent page = Cards.next(pay);
 		assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
-		assertTrue(page.getStringExtra("html").contains("金额：￥149"));
+		BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, page).setup().get();
+		assertTrue(shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("金额：￥149"));
 		shadowOf(pay).receiveResult(page, Activity.RESULT_OK, null);
 		assertFalse(Cards.next(pay).getBooleanExtra("paySuccess", true));
 
