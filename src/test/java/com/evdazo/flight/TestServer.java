@@ -1,6 +1,10 @@
 package com.evdazo.flight;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evdazo.flight.server.ReplacementServer;
 
@@ -8,11 +12,12 @@ import org.robolectric.Shadows;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: one replacement server (stubs/server) on a free port of this machine with the app pointed at it,
- * and a wait that runs the main looper until a condition holds.
+ * a wait that runs the main looper until a condition holds, and the views' texts read and tapped.
  */
 public class TestServer {
 	private static ReplacementServer server;
@@ -54,16 +59,20 @@ public class TestServer {
 		f.set(null, value);
 	}
 
-	/** Posts one action to the server at url in the form the app's APIClient posts (action + req JSON). */
-	public static com.alibaba.fastjson.JSONObject post(String url, String action, String req) {
+	/** Posts one action to the server in the form the app's APIClient posts (action + req JSON); fails unless it succeeds. */
+	public static com.alibaba.fastjson.JSONObject post(String action, String req) {
 		try {
-			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl()).openConnection();
 			c.setDoOutput(true);
 			try (java.io.OutputStream out = c.getOutputStream()) {
 				out.write(("action=" + action + "&req=" + java.net.URLEncoder.encode(req, "UTF-8")).getBytes("UTF-8"));
 			}
 			try (java.io.InputStream in = c.getInputStream()) {
-				return com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
+				com.alibaba.fastjson.JSONObject reply = com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
+				if (reply.getIntValue("result") != 1) {
+					throw new AssertionError(action + ": " + reply.getString("notice"));
+				}
+				return reply;
 			}
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
@@ -98,5 +107,40 @@ public class TestServer {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** The shown view under root whose text is exactly text, or null. */
+	public static TextView find(View root, String text) {
+		if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the shown text after layout: the click goes, as a touch's would, to it or its nearest clickable parent. */
+	public static void click(View root, String text) {
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		View v = find(root, text);
+		if (v == null) {
+			throw new AssertionError("no " + text + " shown");
+		}
+		while (!v.isClickable()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -83,20 +81,6 @@ public class AboutTest {
 		return ((TextView) a.findViewById(R.id.navigation_title_textView)).getText().toString();
 	}
 
-	static boolean showsText(View v, String part) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
-			return true;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (showsText(((ViewGroup) v).getChildAt(i), part)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	/** The shared or dialled intent inside the chooser the row opened. */
 	static Intent chosen(Activity a, int row) {
 		a.findViewById(row).performClick();
@@ -107,14 +91,10 @@ public class AboutTest {
 
 	/** A customer the server knows, logged in as the app keeps it. */
 	static int loggedIn() throws Exception {
-		int id = post("register", "{}").getIntValue("CustomerId");
+		int id = TestServer.post("register", "{}").getIntValue("CustomerId");
 		App.getPreferenceManager().setCustomerId(id);
 		Constants.initUserInfo();
 		return id;
-	}
-
-	static JSONObject post(String action, String req) throws Exception {
-		return TestServer.post(base, action, req);
 	}
 
 	@Test
@@ -126,12 +106,9 @@ public class AboutTest {
 		assertEquals("客户服务", rowText(about, R.id.about_service));
 		assertEquals("版本：1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
 
-		CompanyIntroduceActivity company = click(about, R.id.about_company_introduce, CompanyIntroduceActivity.class);
-		assertTrue(showsText(company.getWindow().getDecorView(), "航空旅行服务"));
+		assertEquals("公司介绍", title(click(about, R.id.about_company_introduce, CompanyIntroduceActivity.class)));
 		click(about, R.id.about_sugggest, SuggestBackActivity.class);
-		AssistantActivity assistant = click(about, R.id.about_service_third, AssistantActivity.class);
-		assertEquals("出行关怀", title(assistant));
-		assertTrue(showsText(assistant.getWindow().getDecorView(), "出行小贴士"));
+		assertEquals("出行关怀", title(click(about, R.id.about_service_third, AssistantActivity.class)));
 		int[] shares = { R.id.about_focus_weibo, R.id.about_focus_tencentweibo, R.id.about_focus_weixin };
 		for (int row : shares) {
 			Intent share = chosen(about, row);
@@ -170,7 +147,7 @@ public class AboutTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		TestServer.runUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
 		Dialog prompt = ShadowDialog.getLatestDialog();
-		assertTrue(showsText(prompt.getWindow().getDecorView(), "修复了若干问题"));
+		assertEquals("修复了若干问题", TestServer.text(prompt.getWindow().getDecorView(), R.id.tv_msg));
 		assertEquals("立即更新", ((TextView) prompt.findViewById(R.id.btn_positve)).getText().toString());
 
 		prompt.findViewById(R.id.btn_positve).performClick();

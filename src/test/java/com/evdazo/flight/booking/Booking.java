@@ -1,11 +1,11 @@
 package com.evdazo.flight.booking;
 
+import static com.evdazo.flight.TestServer.click;
+import static com.evdazo.flight.TestServer.post;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -39,11 +39,6 @@ class Booking {
 		DAY = LocalDate.now().plusDays(30 + ++logins);
 		App.getPreferenceManager().setCustomerId(post("register", "{\"organizationId\":3125}").getIntValue("CustomerId"));
 		Constants.initUserInfo();
-	}
-
-	/** Posts one action to the replacement server as the app does and returns the reply. */
-	static JSONObject post(String action, String req) {
-		return TestServer.post(server.baseUrl() + "api/customer", action, req);
 	}
 
 	/** Saves a friend (0 passenger with an ID card of that birthday, 1 contact, 2 address) for the customer. */
@@ -93,7 +88,7 @@ class Booking {
 	}
 
 	static void submit(CreateOrderActivity form) {
-		click(form, R.id.passengers_picker_view, "张三");
+		click(form.findViewById(R.id.passengers_picker_view), "张三");
 		form.findViewById(R.id.commit_button).performClick();
 	}
 
@@ -106,37 +101,12 @@ class Booking {
 		return shadowOf(form).getNextStartedActivity();
 	}
 
-	static void click(Activity activity, int in, String text) {
-		find(activity.findViewById(in), text).performClick();
-	}
-
-	static View find(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View v = find(((ViewGroup) view).getChildAt(i), text);
-			if (v != null) {
-				return v;
-			}
-		}
-		return null;
-	}
-
 	static void type(View in, int id, String text) {
 		((TextView) in.findViewById(id)).setText(text);
 	}
 
 	static void confirm() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_positve).performClick();
-	}
-
-	static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** A valid resident ID card number of someone born on birthday. */

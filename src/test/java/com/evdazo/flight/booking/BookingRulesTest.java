@@ -1,5 +1,6 @@
 package com.evdazo.flight.booking;
 
+import static com.evdazo.flight.TestServer.*;
 import static com.evdazo.flight.booking.Booking.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,10 +81,10 @@ public class BookingRulesTest {
 		friend("2", "李四", "13800000002", null, "北京市东城区2号");
 		CreateOrderActivity form = orderForm(null);
 		// each with insurance 20: adult 560 + 180 taxes, child 570 + 60, infant 110
-		click(form, R.id.passengers_picker_view, "张三");
+		click(form.findViewById(R.id.passengers_picker_view), "张三");
 		assertEquals("￥760", text(form, R.id.total_fee_textView));
-		click(form, R.id.passengers_picker_view, "张小");
-		click(form, R.id.passengers_picker_view, "ZHANG/XIAO");
+		click(form.findViewById(R.id.passengers_picker_view), "张小");
+		click(form.findViewById(R.id.passengers_picker_view), "ZHANG/XIAO");
 		assertEquals("￥1540", text(form, R.id.total_fee_textView));
 		form.findViewById(R.id.insurance_layout).performClick();
 		assertEquals("￥1480", text(form, R.id.total_fee_textView));

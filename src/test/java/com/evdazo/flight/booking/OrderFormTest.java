@@ -1,5 +1,6 @@
 package com.evdazo.flight.booking;
 
+import static com.evdazo.flight.TestServer.*;
 import static com.evdazo.flight.booking.Booking.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,7 +77,7 @@ public class OrderFormTest {
 		CreateOrderActivity form = orderForm(null);
 		View passenger = form.findViewById(R.id.passengers_picker_view), contact = form.findViewById(R.id.select_contact_person_layout),
 				post = form.findViewById(R.id.post_info);
-		click(form, R.id.passengers_picker_view, "张三");
+		click(form.findViewById(R.id.passengers_picker_view), "张三");
 		passenger.findViewById(R.id.selected_passengers_tableLayout).findViewById(R.id.edit_button).performClick();
 		type(passenger, R.id.passenger_name_editText, "张三丰");
 		passenger.findViewById(R.id.save_button).performClick();

@@ -1,5 +1,6 @@
 package com.evdazo.flight.booking;
 
+import static com.evdazo.flight.TestServer.*;
 import static com.evdazo.flight.booking.Booking.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,7 @@
 package com.evdazo.flight.card;
 
 import static com.evdazo.flight.card.Cards.click;
-import static com.evdazo.flight.card.Cards.text;
+import static com.evdazo.flight.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

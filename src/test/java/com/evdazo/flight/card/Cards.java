@@ -1,5 +1,6 @@
 package com.evdazo.flight.card;
 
+import static com.evdazo.flight.TestServer.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evdazo.flight.Constants;
 import com.evdazo.flight.R;
@@ -59,14 +59,6 @@ final class Cards {
 	static Intent next(Activity activity) {
 		TestServer.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	static void click(Activity activity, int id) {

@@ -18,26 +18,18 @@ import java.time.LocalDate;
  */
 final class Backend {
 
-	static JSONObject post(String url, String action, String req) {
-		JSONObject reply = TestServer.post(url, action, req);
-		if (reply.getIntValue("result") != 1) {
-			throw new AssertionError(action + ": " + reply.getString("notice"));
-		}
-		return reply;
-	}
-
 	/** Registers a customer with a mobile, a password and the code the server sent; returns its id. */
 	static int register(String mobile, String password) {
-		String serial = post(Constants.API_CUSTOMER_URL, "getverificationcode",
+		String serial = TestServer.post("getverificationcode",
 				"{\"msisdn\":\"" + mobile + "\",\"validateType\":0}").getString("Code");
-		return post(Constants.API_CUSTOMER_URL, "register", "{\"mobile\":\"" + mobile + "\",\"password\":\"" + password
+		return TestServer.post("register", "{\"mobile\":\"" + mobile + "\",\"password\":\"" + password
 				+ "\",\"validateCode\":\"" + CustomerActions.lastCode(mobile) + "\",\"validateCodeSerialNumber\":\"" + serial + "\"}")
 				.getIntValue("CustomerId");
 	}
 
 	/** Logs in at the server and keeps what the login screen keeps: the customer, its id, the mobile counted as bound. */
 	static void loginAs(String mobile, String password) {
-		Customer customer = JSON.parseObject(post(Constants.API_CUSTOMER_URL, "login", "{\"mobile\":\"" + mobile
+		Customer customer = JSON.parseObject(TestServer.post("login", "{\"mobile\":\"" + mobile
 				+ "\",\"password\":\"" + password + "\"}").getString("Customer"), Customer.class);
 		CustomerUtil.save(App.getCurrentApp(), customer);
 		App.getPreferenceManager().setCustomerId(customer.getCustomerId());
@@ -53,7 +45,7 @@ final class Backend {
 					.append("\",\"friendType\":0,\"certificateCode\":1,\"certificateNumber\":\"11010119900101123").append(i)
 					.append("\",\"birthday\":\"1990-01-01\",\"mobile\":\"13800000000\",\"insureCount\":0}");
 		}
-		return post(Constants.API_AIRTICKET_URL, "domesticsubmitorder", "{\"customerId\":" + customerId
+		return TestServer.post("domesticsubmitorder", "{\"customerId\":" + customerId
 				+ ",\"flightCabinInfoList\":[{\"flightItem\":{\"flightNo\":\"MU5101\",\"orgDateTime\":\"" + LocalDate.now().plusDays(days)
 				+ " 07:00\"},\"cabinItem\":{\"code\":\"Y\"}}],\"passengerList\":[" + passengers + "]}")
 				.getJSONArray("OrderList").getJSONObject(0);
@@ -61,12 +53,12 @@ final class Backend {
 
 	/** Pays an order in full through the payment page and the gateway's stand-in, set to paid for this charge only. */
 	static void pay(int customerId, JSONObject order) {
-		long charge = post(Constants.API_CUSTOMER_URL, "orderpay", "{\"customerId\":" + customerId + ",\"orderId\":"
+		long charge = TestServer.post("orderpay", "{\"customerId\":" + customerId + ",\"orderId\":"
 				+ order.getLongValue("OrderId") + ",\"payType\":2,\"aliPayType\":0,\"applyAmount\":"
 				+ order.getFloatValue("CustomerLeftShouldPay") + "}").getLongValue("ChargeApplyId");
 		PaymentGateway.paid = true;
 		try {
-			post(Constants.API_CUSTOMER_URL, "payvalidate", "{\"customerId\":" + customerId + ",\"chargeApplyId\":" + charge + "}");
+			TestServer.post("payvalidate", "{\"customerId\":" + customerId + ",\"chargeApplyId\":" + charge + "}");
 		} finally {
 			PaymentGateway.paid = false;
 		}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -142,9 +141,9 @@ public class MemberAccountTest {
 		assertEquals("member_center", shadowOf(home).getNextStartedActivity().getStringExtra("tab"));
 
 		// the password is changed elsewhere: the next start logs the saved customer in again, is refused, and drops it
-		String serial = Backend.post(Constants.API_CUSTOMER_URL, "getverificationcode",
+		String serial = TestServer.post("getverificationcode",
 				"{\"msisdn\":\"13900000103\",\"validateType\":1}").getString("Code");
-		Backend.post(Constants.API_CUSTOMER_URL, "resetpassword", "{\"mobile\":\"13900000103\",\"newPwd\":\"other\",\"validateCode\":\""
+		TestServer.post("resetpassword", "{\"mobile\":\"13900000103\",\"newPwd\":\"other\",\"validateCode\":\""
 				+ CustomerActions.lastCode("13900000103") + "\",\"validateCodeSerialNumber\":\"" + serial + "\"}");
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		TestServer.runUntil(() -> Constants.customerId == 0);
@@ -209,7 +208,7 @@ public class MemberAccountTest {
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("13900000105", CustomerUtil.getSavedCustomer(bind).getMobile());
 		assertEquals(id, CustomerUtil.getSavedCustomer(bind).getCustomerId());
-		assertEquals(id, Backend.post(Constants.API_CUSTOMER_URL, "login", "{\"mobile\":\"13900000105\",\"password\":\"pw0105\"}")
+		assertEquals(id, TestServer.post("login", "{\"mobile\":\"13900000105\",\"password\":\"pw0105\"}")
 				.getJSONObject("Customer").getIntValue("CustomerId"));
 
 		shadowOf(centre).receiveResult(toBind.intent, RESULT_OK, null);

@@ -1,5 +1,6 @@
 package com.evdazo.flight.member;
 
+import static com.evdazo.flight.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -124,7 +125,7 @@ public class MemberCenterTest {
 		int id = Backend.register("13900000204", "pw0204");
 		Backend.pay(id, Backend.book(id, 43, "张三"));
 		JSONObject unpaid = Backend.book(id, 43, "李四");
-		Backend.post(Constants.API_CUSTOMER_URL, "orderpay", "{\"customerId\":" + id
+		TestServer.post("orderpay", "{\"customerId\":" + id
 				+ ",\"orderId\":0,\"productId\":1,\"payType\":2,\"aliPayType\":0,\"applyAmount\":99}");
 		open("13900000204", "pw0204");
 		TestServer.runUntil(() -> orders() == 3);
@@ -181,9 +182,5 @@ public class MemberCenterTest {
 
 	private View row(int position) {
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }

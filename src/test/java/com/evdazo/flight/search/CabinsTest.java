@@ -37,20 +37,20 @@ public class CabinsTest {
 		TestServer.start();
 		FlightListActivity list = Ui.search(Ui.form());
 		View flight = Ui.first(list);
-		assertEquals("东方航空MU5101", Ui.text(flight, R.id.flight_no));
+		assertEquals("东方航空MU5101", TestServer.text(flight, R.id.flight_no));
 		flight.findViewById(R.id.expand_list_icon).performClick();
 		TestServer.runUntil(() -> cabin(list, 1) != null);
 		View cheapest = cabin(list, 0);
-		assertEquals("5折经济舱", Ui.text(cheapest, R.id.discount_rate_des));
-		assertEquals("剩余3张", Ui.text(cheapest, R.id.ticket_number));
-		assertEquals("￥560", Ui.text(cheapest, R.id.pre_price));
+		assertEquals("5折经济舱", TestServer.text(cheapest, R.id.discount_rate_des));
+		assertEquals("剩余3张", TestServer.text(cheapest, R.id.ticket_number));
+		assertEquals("￥560", TestServer.text(cheapest, R.id.pre_price));
 
 		cheapest.findViewById(R.id.domestic_rule).performClick();
 		TestServer.runUntil(() -> ShadowDialog.getLatestDialog() instanceof DomesticRuleDialog);
 		Dialog rule = ShadowDialog.getLatestDialog();
 		JSONObject v = Ui.timetable().getJSONObject("rules").getJSONObject("V");
-		assertEquals(v.getString("CancelRule"), Ui.text(rule.getWindow().getDecorView(), R.id.refund_rule_text));
-		assertEquals(v.getString("ChangeRule"), Ui.text(rule.getWindow().getDecorView(), R.id.endrose_rule_text));
+		assertEquals(v.getString("CancelRule"), TestServer.text(rule.getWindow().getDecorView(), R.id.refund_rule_text));
+		assertEquals(v.getString("ChangeRule"), TestServer.text(rule.getWindow().getDecorView(), R.id.endrose_rule_text));
 		rule.dismiss();
 
 		// nobody logged in: the first booking goes to register, and on its success to the order

@@ -41,27 +41,27 @@ public class CityPickerTest {
 		form.findViewById(R.id.departure_city_layout).performClick();
 		Intent toCity = shadowOf(form).getNextStartedActivity();
 		CityActivity city = open(toCity);
-		assertEquals("北京", Ui.text(city, R.id.begin_city_textView));
-		assertEquals("上海", Ui.text(city, R.id.arrive_city_textView));
+		assertEquals("北京", TestServer.text(city, R.id.begin_city_textView));
+		assertEquals("上海", TestServer.text(city, R.id.arrive_city_textView));
 		assertTrue(city.findViewById(R.id.begin_city_layout).isSelected());
 
-		Ui.click(city, "广州");
-		assertEquals("广州", Ui.text(city, R.id.begin_city_textView));
+		TestServer.click(city.getWindow().getDecorView(), "广州");
+		assertEquals("广州", TestServer.text(city, R.id.begin_city_textView));
 		assertTrue(city.findViewById(R.id.arrive_city_layout).isSelected());
 
 		city.findViewById(R.id.all_city_tab3).performClick();
 		View root = city.getWindow().getDecorView();
 		assertEquals(View.GONE, city.findViewById(R.id.hot_city_bookMarkContainer).getVisibility());
-		assertNotNull(Ui.find(root, "S"));
-		assertNull(Ui.find(root, "北京"));
-		Ui.click(city, "沈阳");
+		assertNotNull(TestServer.find(root, "S"));
+		assertNull(TestServer.find(root, "北京"));
+		TestServer.click(city.getWindow().getDecorView(), "沈阳");
 		assertTrue(city.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
 		Intent result = shadowOf(city).getResultIntent();
 		FlightQueryTest.assertCity("广州", "CAN", result.getSerializableExtra("beginCityInfo"));
 		FlightQueryTest.assertCity("沈阳", "SHE", result.getSerializableExtra("arriveCityInfo"));
 		shadowOf(form).receiveResult(toCity, Activity.RESULT_OK, result);
-		assertEquals("广州", Ui.text(form, R.id.departure_city_text));
-		assertEquals("沈阳", Ui.text(form, R.id.reach_city_text));
+		assertEquals("广州", TestServer.text(form, R.id.departure_city_text));
+		assertEquals("沈阳", TestServer.text(form, R.id.reach_city_text));
 	}
 }

@@ -37,21 +37,21 @@ public class DatePickerTest {
 		start.add(Calendar.DAY_OF_MONTH, 2);
 		// no paging back before this month
 		boolean canGoBack = start.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH);
-		assertEquals(month(start, 0), Ui.text(picker, R.id.day_message));
+		assertEquals(month(start, 0), TestServer.text(picker, R.id.day_message));
 
 		picker.findViewById(R.id.right_img).performClick();
 		Ui.slid(picker);
-		assertEquals(month(start, 1), Ui.text(picker, R.id.day_message));
+		assertEquals(month(start, 1), TestServer.text(picker, R.id.day_message));
 		Ui.touch(Ui.grid(picker), 40, 300, 60);
 		Ui.slid(picker);
-		assertEquals(month(start, 0), Ui.text(picker, R.id.day_message));
+		assertEquals(month(start, 0), TestServer.text(picker, R.id.day_message));
 		picker.findViewById(R.id.left_img).performClick();
 		Ui.slid(picker);
-		assertEquals(month(start, canGoBack ? -1 : 0), Ui.text(picker, R.id.day_message));
+		assertEquals(month(start, canGoBack ? -1 : 0), TestServer.text(picker, R.id.day_message));
 		Ui.touch(Ui.grid(picker), 300, 40, 60);
 		Ui.slid(picker);
 		int shown = canGoBack ? 0 : 1;
-		assertEquals(month(start, shown), Ui.text(picker, R.id.day_message));
+		assertEquals(month(start, shown), TestServer.text(picker, R.id.day_message));
 
 		Ui.tapDay(picker, "15");
 		start.set(Calendar.DAY_OF_MONTH, 15);
@@ -61,8 +61,8 @@ public class DatePickerTest {
 		Intent result = shadowOf(picker).getResultIntent();
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(start.getTime()), result.getStringExtra("dateStr"));
 		shadowOf(form).receiveResult(toPicker, Activity.RESULT_OK, result);
-		assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(start.getTime()), Ui.text(form, R.id.date_text));
-		assertEquals(new SimpleDateFormat("EEEE", Locale.CHINA).format(start.getTime()), Ui.text(form, R.id.date_week_text));
+		assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(start.getTime()), TestServer.text(form, R.id.date_text));
+		assertEquals(new SimpleDateFormat("EEEE", Locale.CHINA).format(start.getTime()), TestServer.text(form, R.id.date_week_text));
 	}
 
 	private static String month(Calendar start, int add) {

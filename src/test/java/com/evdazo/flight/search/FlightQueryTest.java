@@ -27,12 +27,12 @@ public class FlightQueryTest {
 		TestServer.start();
 		FlightQueryActivity form = Ui.form();
 		form.findViewById(R.id.btn_change).performClick();
-		assertEquals("上海", Ui.text(form, R.id.departure_city_text));
-		assertEquals("北京", Ui.text(form, R.id.reach_city_text));
+		assertEquals("上海", TestServer.text(form, R.id.departure_city_text));
+		assertEquals("北京", TestServer.text(form, R.id.reach_city_text));
 
 		form.findViewById(R.id.space_input_layout).performClick();
-		Ui.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "商务舱/头等舱");
-		assertEquals("商务舱/头等舱", Ui.text(form, R.id.space_text));
+		TestServer.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "商务舱/头等舱");
+		assertEquals("商务舱/头等舱", TestServer.text(form, R.id.space_text));
 
 		form.findViewById(R.id.btn_search).performClick();
 		Intent search = shadowOf(form).getNextStartedActivity();

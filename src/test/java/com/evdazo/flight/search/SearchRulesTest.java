@@ -30,14 +30,14 @@ public class SearchRulesTest {
 		FlightQueryActivity form = Ui.form();
 		form.findViewById(R.id.reach_city_layout).performClick();
 		CityActivity city = CityPickerTest.open(shadowOf(form).getNextStartedActivity());
-		Ui.click(city.findViewById(R.id.hot_city_bookMarkContainer), "北京");
+		TestServer.click(city.findViewById(R.id.hot_city_bookMarkContainer), "北京");
 		assertEquals("出发城市和到达城市不能相同", ShadowToast.getTextOfLatestToast());
-		assertEquals("上海", Ui.text(city, R.id.arrive_city_textView));
+		assertEquals("上海", TestServer.text(city, R.id.arrive_city_textView));
 		assertFalse(city.isFinishing());
 		// the same from the A–Z list, whose codes come from the city list, not the hot-city table
 		ShadowToast.reset();
 		city.findViewById(R.id.all_city_tab0).performClick();
-		Ui.click(city.findViewById(R.id.all_city_bookMarkContainer), "北京");
+		TestServer.click(city.findViewById(R.id.all_city_bookMarkContainer), "北京");
 		assertEquals("出发城市和到达城市不能相同", ShadowToast.getTextOfLatestToast());
 		assertFalse(city.isFinishing());
 	}

@@ -1,6 +1,5 @@
 package com.evdazo.flight.search;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.alibaba.fastjson.JSON;
@@ -62,43 +60,6 @@ class Ui {
 		return ((ViewGroup) list.findViewById(R.id.flight_list)).getChildAt(0);
 	}
 
-	/** The shown view under root whose text is exactly text, or null. */
-	static TextView find(View root, String text) {
-		if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-			return (TextView) root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			TextView found = find(((ViewGroup) root).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	static void click(Activity a, String text) {
-		click(a.getWindow().getDecorView(), text);
-	}
-
-	/** Taps the shown text: the click goes, as a touch's would, to it or its nearest clickable parent. */
-	static void click(View root, String text) {
-		settle();
-		View v = find(root, text);
-		assertNotNull("no " + text + " shown", v);
-		while (!v.isClickable()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** A finger down at fromX, up at toX 40 ms later. */
 	static void touch(View v, float fromX, float toX, float y) {
 		long t = SystemClock.uptimeMillis();
@@ -114,7 +75,7 @@ class Ui {
 
 	/** Taps the day in the date picker's month shown. */
 	static void tapDay(Activity picker, String day) {
-		View cell = find(grid(picker), day);
+		View cell = TestServer.find(grid(picker), day);
 		touch(grid(picker), cell.getLeft() + 10, cell.getLeft() + 10, cell.getTop() + 10);
 	}
 

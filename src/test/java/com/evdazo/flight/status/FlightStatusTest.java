@@ -1,5 +1,6 @@
 package com.evdazo.flight.status;
 
+import static com.evdazo.flight.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,13 +17,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evdazo.flight.App;
 import com.evdazo.flight.Constants;
@@ -102,10 +101,6 @@ public class FlightStatusTest {
 		return a.getView(i, null, lv);
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static List<String> column(Activity a, int id) {
 		ListView lv = (ListView) a.findViewById(R.id.dynamic_list_view);
 		List<String> out = new ArrayList<String>();
@@ -113,18 +108,6 @@ public class FlightStatusTest {
 			out.add(text(row(lv, i), id));
 		}
 		return out;
-	}
-
-	static boolean clickText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v.performClick();
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	static FlightDynamicResultModel follow(String no, String date, String src, String orgTerm, String dst, String dstTerm) {
@@ -159,7 +142,8 @@ public class FlightStatusTest {
 		Intent pick = shadowOf(news).getNextStartedActivity();
 		CityActivity city = Robolectric.buildActivity(CityActivity.class, pick).setup().get();
 		View hot = city.findViewById(R.id.hot_city_bookMarkContainer);
-		assertTrue(clickText(hot, "北京") && clickText(hot, "广州"));
+		TestServer.click(hot, "北京");
+		TestServer.click(hot, "广州");
 		shadowOf(news).receiveResult(pick, Activity.RESULT_OK, shadowOf(city).getResultIntent());
 		assertEquals("北京", text(news.getWindow().getDecorView(), R.id.btn_city_start));
 		assertEquals("广州", text(news.getWindow().getDecorView(), R.id.btn_city_end));
