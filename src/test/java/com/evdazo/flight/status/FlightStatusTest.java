@@ -244,11 +244,10 @@ public class FlightStatusTest {
 	public void theStartsAlarmPollsNoticesAndPostsNotificationsThatOpenTheApp() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		AlarmManager am = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
-		android.app.PendingIntent poll = shadowOf(am).getNextScheduledAlarm().operation;
-		assertEquals(PushReceiver.class.getName(), shadowOf(poll).getSavedIntent().getComponent().getClassName());
-		poll.send();
-		final NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
-		TestServer.runUntil(() -> shadowOf(nm).size() == 2);
+		assertEquals(PushReceiver.class.getName(),
+				shadowOf(shadowOf(am).peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+		assertEquals(2, poll(home).size());
+		NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("易达机票", shadowOf(n).getContentTitle());
 		assertEquals("出行高峰期间机场客流量大，请您提前2小时到达机场办理乘机手续。", shadowOf(n).getContentText());
