@@ -59,6 +59,21 @@ public class TestServer {
 		f.set(null, value);
 	}
 
+	/** Points the app at a second server of this machine that answers every request with 200 and an empty body. */
+	public static void emptyReplies() {
+		try {
+			com.sun.net.httpserver.HttpServer empty = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+			empty.createContext("/", ex -> {
+				ex.sendResponseHeaders(200, -1);
+				ex.close();
+			});
+			empty.start();
+			Constants.initServer("http://127.0.0.1:" + empty.getAddress().getPort() + "/");
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
 	/** Posts one action to the server in the form the app's APIClient posts (action + req JSON); fails unless it succeeds. */
 	public static com.alibaba.fastjson.JSONObject post(String action, String req) {
 		try {
