@@ -24,8 +24,7 @@ public class OrderPayRequest extends BaseRequest implements Serializable {
 	private int CustomerId;
 	private int AliPayType; // 支付宝支付方式
 	/**
-	 * Null unless the payment goes through a credit card; toString prints it whole, including card
-	 * number and CVV.
+	 * Null unless the payment goes through a credit card; toString leaves out its card number and CVV.
 	 */
 	private CreditCard CreditCardInfo; // 信用卡信息
 	/**
@@ -138,7 +137,7 @@ public class OrderPayRequest extends BaseRequest implements Serializable {
 
 	/**
 	 * Inner (non-static) class: create it as request.new CreditCard(). It holds card number, CVV,
-	 * ID number and phone, and its toString prints all of them in plain text.
+	 * ID number and phone, and its toString leaves all of them out.
 	 */
 	public class CreditCard
 	{
@@ -274,13 +273,12 @@ public class OrderPayRequest extends BaseRequest implements Serializable {
 
 		@Override
 		public String toString() {
-			return "CreditCard [CardNo=" + CardNo + ", CardNoLast4="
-					+ CardNoLast4 + ", CVVCode=" + CVVCode + ", ExpireTime="
+			return "CreditCard [CardNoLast4="
+					+ CardNoLast4 + ", ExpireTime="
 					+ ExpireTime + ", PayedUseLast4=" + PayedUseLast4
 					+ ", PayUseCardLast4=" + PayUseCardLast4
 					+ ", CertificateType=" + CertificateType
-					+ ", CertificateNo=" + CertificateNo + ", CardMobile="
-					+ CardMobile + ", CardName=" + CardName + ", CreditCardId="
+					+ ", CardName=" + CardName + ", CreditCardId="
 					+ CreditCardId + ", Reconfirm=" + Reconfirm + "]";
 		}
 
