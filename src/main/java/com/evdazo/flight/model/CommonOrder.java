@@ -52,7 +52,7 @@ public class CommonOrder implements Serializable {
 	 * OrderProduct is a non-static inner class, so each instance needs an enclosing CommonOrder to
 	 * be created and keeps a reference to it.
 	 */
-	public class OrderProduct{
+	public class OrderProduct implements Serializable{
 	    private String ProductName;
 	    
 	    private String IconUrl;

@@ -19,9 +19,9 @@ public class CreditCardQueryResponse extends BaseResponse implements Serializabl
 
     /**
      * CreditCardInfo is a non-static inner class, so every instance is tied to an enclosing
-     * CreditCardQueryResponse. Unlike the outer class, it does not declare Serializable.
+     * CreditCardQueryResponse. Like the outer class, it is Serializable.
      */
-    public class CreditCardInfo {
+    public class CreditCardInfo implements Serializable {
         /**
          * The card id is a long while PayChannelId is an int.
          */

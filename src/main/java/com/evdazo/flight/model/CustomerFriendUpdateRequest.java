@@ -107,10 +107,10 @@ public class CustomerFriendUpdateRequest extends BaseRequest implements Serializ
     }
     
     /**
-     * A static nested class that does not implement Serializable, so Java serialization of a
-     * request that holds a Certificate fails, even though the outer class is Serializable.
+     * A static nested class that is Serializable like the outer class, so a request that holds a
+     * Certificate can be passed on whole.
      */
-    public static class Certificate {
+    public static class Certificate implements Serializable {
 		private int CertificateCode;
 		private String CertificateDescription;
 		private String CertificateNumber;

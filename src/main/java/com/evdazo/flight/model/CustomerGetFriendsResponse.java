@@ -191,7 +191,7 @@ public class CustomerGetFriendsResponse extends BaseResponse implements Serializ
 
 	/**
 	 * Certificate entry of a friend. It is separate from the nested Certificate in
-	 * CustomerFriendUpdateRequest, and unlike that one it is Serializable.
+	 * CustomerFriendUpdateRequest, and like that one it is Serializable.
 	 */
 	public static class Certificate implements Serializable{
 		private int CertificateCode;

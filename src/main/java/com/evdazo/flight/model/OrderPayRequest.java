@@ -93,7 +93,7 @@ public class OrderPayRequest extends BaseRequest implements Serializable {
 	 * Inner (non-static) class, so each instance needs an enclosing OrderPayRequest to be created
 	 * with outer.new ChargeAuthCode().
 	 */
-	public class ChargeAuthCode
+	public class ChargeAuthCode implements Serializable
 	{
 		private long ChargeApplyId;	//任务ID
 
@@ -139,7 +139,7 @@ public class OrderPayRequest extends BaseRequest implements Serializable {
 	 * Inner (non-static) class: create it as request.new CreditCard(). It holds card number, CVV,
 	 * ID number and phone, and its toString leaves all of them out.
 	 */
-	public class CreditCard
+	public class CreditCard implements Serializable
 	{
 		private String CardNo; //信用卡号
 

@@ -141,7 +141,7 @@ public class OrderPayResponse extends BaseResponse implements Serializable {
 	 * A different type from OrderPayRequest.ChargeAuthCode with the same fields; values must be
 	 * copied field by field between them.
 	 */
-	public class ChargeAuthCode
+	public class ChargeAuthCode implements Serializable
 	{
 		private long ChargeApplyId;	//任务ID
 		private String Token; //Token
