@@ -18,7 +18,9 @@ public class CityManager {
 	private static List<FlightCityInfo> cityList = new ArrayList<FlightCityInfo>();
 
 	public static void clearCities() {
-		cityList.clear();
+		synchronized (cityList) {
+			cityList.clear();
+		}
 	}
 
 	/**
@@ -27,15 +29,17 @@ public class CityManager {
 	public static void initData() {
 		synchronized (cityList) {
 			cityList.clear();
-			// The load runs on a background thread, so the list can be empty or filling while
-			// callers read it.
+			// The load runs on a background thread, so the list can still be empty while callers
+			// read it.
 			new Thread(new Runnable() {
 				public void run() {
 					FlightCityResponse flightCityResponse = AirticketManager.FlightCityCache();
 					if (flightCityResponse.info != null) {
-						cityList.clear();
-						cityList.addAll(flightCityResponse.info);
-						LogUtil.i("init获取的城市：", " " + cityList.size() + "个");
+						synchronized (cityList) {
+							cityList.clear();
+							cityList.addAll(flightCityResponse.info);
+							LogUtil.i("init获取的城市：", " " + cityList.size() + "个");
+						}
 					}
 				}
 			}).start();
@@ -55,17 +59,19 @@ public class CityManager {
 			} else {
 				LogUtil.e("城市cityList.size() != 0," + cityList.size() + "个");
 			}
-			// The shared list itself is returned, not a copy.
-			return cityList;
+			// A copy is returned, so a reload on another thread does not change it while the caller reads it.
+			return new ArrayList<FlightCityInfo>(cityList);
 		}
 	}
 
 	public static FlightCityInfo findCityByName(String cityName) {
 		if (!TextUtils.isEmpty(cityName)) {
 			// Searches only what is loaded so far; it never triggers a load.
-			for (FlightCityInfo lists : cityList) {
-				if (cityName.equals(lists.getCityName())) {
-					return lists;
+			synchronized (cityList) {
+				for (FlightCityInfo lists : cityList) {
+					if (cityName.equals(lists.getCityName())) {
+						return lists;
+					}
 				}
 			}
 		}
