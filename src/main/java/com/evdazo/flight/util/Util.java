@@ -131,8 +131,8 @@ public class Util {
         // Passenger types 0, 1 and 2 are compared by different rules below; any other type never
         // matches.
         int passengerType = passengerInfo.getPassengerType(flightDate);
-        try {
-            for (Friend passenger : allPassengers) {
+        for (Friend passenger : allPassengers) {
+            try {
                 // Skips the same object so a passenger is never a duplicate of itself; entries
                 // without a name are skipped too.
                 if(passenger==passengerInfo || passenger.getFriendsName()==null){
@@ -146,7 +146,7 @@ public class Util {
                     switch (passengerType) {
                     case 0:
                     	// Compares the first certificate only; an empty certificate list throws,
-                    	// is caught below and yields false.
+                    	// is caught below and this passenger is skipped.
                     	if (passenger.getCertificateInfo().get(0).getCertificateCode() == passengerInfo.getCertificateInfo().get(0).getCertificateCode()
                                 && passenger.getCertificateInfo().get(0).getCertificateNumber().equals(passengerInfo.getCertificateInfo().get(0).getCertificateNumber())) {
                             return true;
@@ -179,11 +179,11 @@ public class Util {
                         break;
                     }
                 }
+            } catch (Exception e) {
+                // Any exception, such as a null certificate number or birthday, skips only this
+                // passenger and the search goes on.
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            // Any exception, such as a null certificate number or birthday, ends the whole search
-            // and the method returns false.
-            e.printStackTrace();
         }
         return false;
     }
