@@ -100,18 +100,22 @@ public class AirticketManager {
 	 */
 	public static void FlightCity(AsyncHttpResponseHandler responseHandler) {
 		APIClient.post(Constants.API_AIRTICKET_URL, "flightcity", null, responseHandler, true);
-		int thismonth = Calendar.getInstance().get(Calendar.MONTH);
-		PreferencesManager.getInstance(App.getCurrentApp()).setLastSynCityMonth(thismonth);
 	}
 
 	/**
 	 * 初始化机场城市信息，为一月同步一次机场城市
 	 */
 	public static void initFlightCity() {
-		int thismonth = Calendar.getInstance().get(Calendar.MONTH);// 月份从0~11
+		final int thismonth = Calendar.getInstance().get(Calendar.MONTH);// 月份从0~11
 		int lastSynMonth = PreferencesManager.getInstance(App.getCurrentApp()).getLastSynCityMonth(-1);
 		if (lastSynMonth == -1 || lastSynMonth != thismonth)
-			FlightCity(new AsyncHttpResponseHandler());
+			FlightCity(new AsyncHttpResponseHandler() {
+				@Override
+				public void onSuccess(int statusCode, String content) {
+					// 同步成功才记下本月
+					PreferencesManager.getInstance(App.getCurrentApp()).setLastSynCityMonth(thismonth);
+				}
+			});
 	}
 
 	/**
