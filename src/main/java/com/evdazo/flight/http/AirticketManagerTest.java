@@ -182,10 +182,11 @@ public class AirticketManagerTest {
 			public void onSuccess(int statusCode, String response) {
 				super.onSuccess(statusCode, response);
 				try {
-					LogUtil.d("FlightCityTestResponse", response.substring(26000));
+					LogUtil.d("FlightCityTestResponse", response.substring(Math.min(26000, response.length())));
 					FlightCityResponse flightCityResponse = JSON.parseObject(response, FlightCityResponse.class);
 					FileUtil.writeFile(App.getCurrentApp(), "test", response);
-					LogUtil.d("FlightCityTestRead", FileUtil.readFile(App.getCurrentApp(), "test").substring(26000));
+					String read = FileUtil.readFile(App.getCurrentApp(), "test");
+					LogUtil.d("FlightCityTestRead", read.substring(Math.min(26000, read.length())));
 					int i = flightCityResponse.info == null ? 0 : flightCityResponse.info.size();
 					LogUtil.d("获取，result:" + flightCityResponse.result + ",count=" + i);
 					List<FlightCityInfo> cityInfo = flightCityResponse.info;
