@@ -53,7 +53,8 @@ public class BookingRulesTest {
 		View p = form.findViewById(R.id.passengers_picker_view);
 		save(p, form.getString(R.string.please_input_passenger_name));
 		type(p, R.id.passenger_name_editText, "王五");
-		type(p, R.id.papers_number_editText, id(DAY.minusYears(30)).substring(0, 17) + "0");
+		String adult = id(DAY.minusYears(30)); // with a wrong check character (a right "0" on some days)
+		type(p, R.id.papers_number_editText, adult.substring(0, 17) + (adult.endsWith("0") ? "1" : "0"));
 		save(p, form.getString(R.string.certificate_number_is_wrong));
 		pickType(p, "儿童（2-12周岁）");
 		type(p, R.id.papers_number_editText, id(DAY.minusYears(12)));
