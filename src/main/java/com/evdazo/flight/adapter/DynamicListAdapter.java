@@ -101,7 +101,8 @@ public class DynamicListAdapter extends BaseAdapter {
 		holder.dynamicFlightNum.setText(model.getFlightNo().toString());
 		holder.state.setText(status);
 		// Status text drives both the colour and the followable flag; cancelled and arrived
-		// flights get "-" and cannot be followed.
+		// flights get "-" and cannot be followed. A status none of these names shows as a planned
+		// one, as a freshly inflated row does, not as the row's previous flight.
 		if ("取消".equals(status)) {
 			holder.state.setTextColor(context.getResources().getColor(R.color.cancel_color));
 			holder.focusOn.setImageResource(R.drawable.dynamic_no_focus_icon);
@@ -126,7 +127,7 @@ public class DynamicListAdapter extends BaseAdapter {
 			holder.focusFlag.setText("-");
 		}
 
-		else if ("计划".equals(status)) {
+		else { // 计划, or a status not named above
 			holder.state.setTextColor(context.getResources().getColor(R.color.plan_color));
 			holder.focusOn.setImageResource(R.drawable.dynamic_focus_icon);
 			holder.focusFlag.setText("关注");
@@ -205,13 +206,17 @@ public class DynamicListAdapter extends BaseAdapter {
 				super.onSuccess(statusCode, content);
 
 				try {
-					// Local state is saved before the response body is parsed; a parse failure
-					// still leaves the flight stored and only shows a format message.
+					// Local state is saved only once the server reports the follow taken; a refusal
+					// shows its notice and a parse failure a format message, both storing nothing.
+					BaseResponse response = JSON.parseObject(content, BaseResponse.class);
+					if (!response.isSuccess()) {
+						context.showMsg(response.getNotice());
+						return;
+					}
 					model.setBussinessType(bussinessType);
 					flights.add(0, model);
 					DynamicManager.save(context, flights);
 					DynamicFoucsListActivity.reload(context, false);
-					BaseResponse response = JSON.parseObject(content, BaseResponse.class);
 					context.showMsg(R.string.focus_add_success);
 					Intent intent = new Intent(context, DynamicFoucsListActivity.class);
 					// 跳转到关注动态界面

@@ -8,7 +8,9 @@ import static com.evdazo.flight.status.FlightStatusTest.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -102,6 +104,23 @@ public class FlightStatusRulesTest {
 			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
 		}
 		assertFalse(ShadowDialog.getLatestDialog() instanceof SingleSelectionDyFocusDialog);
+	}
+
+	@Test
+	public void aFollowTheServerDoesNotConfirmIsNotStored() {
+		server.timetable().clock = at(8, 0);
+		FlightNewsActivity news = Robolectric.buildActivity(FlightNewsActivity.class).setup().get();
+		((EditText) news.findViewById(R.id.et_flight_number)).setText("CA1351");
+		DynamicSearchListActivity list = search(news);
+		TestServer.emptyReplies(); // a 200 reply without the server's ok
+		row((ListView) list.findViewById(R.id.dynamic_list_view), 0).performClick();
+		Dialog roles = ShadowDialog.getLatestDialog();
+		row((ListView) roles.findViewById(R.id.listView), 1).performClick();
+		roles.findViewById(R.id.foucus_btn).performClick();
+		TestServer.runUntil(() -> "数据格式错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, DynamicManager.read(app, true).size());
+		assertFalse(list.isFinishing());
+		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 
 	@Test
