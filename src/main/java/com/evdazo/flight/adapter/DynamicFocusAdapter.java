@@ -4,7 +4,8 @@
  * follow date, route and planned times, picks a follow-type icon and a status icon, and shows
  * actual times by status. It then starts two async weather queries, one for the departure city and
  * one for the arrival city. Each reply writes the first weather entry into the departure or
- * arrival widgets of the holder passed in, so weather appears after the row is already on screen.
+ * arrival widgets of the holder passed in, while that row still shows the flight it was asked
+ * for, so weather appears after the row is already on screen.
  */
 package com.evdazo.flight.adapter;
 
@@ -88,6 +89,7 @@ public class DynamicFocusAdapter extends BaseAdapter {
 		}
 		FlightDynamicResultModel md = flights.get(position);
 		ViewHolder holder = (ViewHolder) convertView.getTag();
+		holder.flight = md;
 		holder.dynamicFlightName.setText(md.getAirLine());
 		holder.dynamciFlightNo.setText(md.getFlightNo());
 		holder.dynamiFocusDate.setText(md.getAttentionDate());
@@ -174,13 +176,16 @@ public class DynamicFocusAdapter extends BaseAdapter {
 		TextView weatherArriveText;
 		TextView weatherArriveTemper;
 
+		FlightDynamicResultModel flight;// the flight the row shows now
 	}
 
 	/**
 	 * Queries one city's weather and fills the departure widgets when cityFlag is true, otherwise
-	 * the arrival widgets; nothing is written when the query fails.
+	 * the arrival widgets; nothing is written when the query fails, or when the row has been
+	 * recycled for another flight before the reply came.
 	 */
 	public void getCityWeather(String cityName, final boolean cityFlag, final ViewHolder holder) {
+		final FlightDynamicResultModel flight = holder.flight;
 		CityWeatherQueryRequest request = new CityWeatherQueryRequest();
 		request.setCityName(cityName);
 		CommonSvcManager.CityWeatherQuery(request, new AsyncHttpResponseHandler() {
@@ -191,7 +196,7 @@ public class DynamicFocusAdapter extends BaseAdapter {
 				try {
 					CityWeatherQueryResponse cityWeatherQueryResponse = JSON.parseObject(response, CityWeatherQueryResponse.class);
 					// A missing or empty weather list leaves the widgets unchanged.
-					if (cityWeatherQueryResponse.getWeathers() == null) {
+					if (holder.flight != flight || cityWeatherQueryResponse.getWeathers() == null) {
 						return;
 					}
 					if (cityWeatherQueryResponse.getWeathers().size() == 0) {

@@ -238,6 +238,23 @@ public class FlightStatusTest {
 		App.getPreferenceManager().setFlightsDynamicLastRefreshTime(0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
 		TestServer.runUntil(() -> text(row(lv, 0), R.id.actur_time_infor).equals("08:30-10:40"));
+
+		// a second follow, not yet departed; a row recycled for it before the weather replies of the flight it
+		// showed come keeps neither that flight's time nor its weather
+		List<FlightDynamicResultModel> follows = DynamicManager.read(focus, false);
+		follows.add(follow("CA1351", TODAY, "北京", "T3", "广州", ""));
+		DynamicManager.save(focus, follows);
+		DynamicFoucsListActivity.reload(focus, true);
+		ListAdapter a = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		TestServer.runUntil(() -> a.getCount() == 2);
+		View recycled = a.getView(0, null, lv);
+		TestServer.emptyReplies(); // the second flight's weather gets no answer
+		a.getView(1, recycled, lv);
+		long end = System.currentTimeMillis() + 1000; // the replies come within that second
+		TestServer.runUntil(() -> System.currentTimeMillis() > end);
+		assertEquals("CA1351", text(recycled, R.id.dynamic_flight_no));
+		assertEquals("", text(recycled, R.id.actur_time_infor));
+		assertEquals("", text(recycled, R.id.begin_weather_temper));
 	}
 
 	@Test
