@@ -115,9 +115,10 @@ public class CheckSelectionDialog extends Dialog implements View.OnClickListener
 			holder.nameTextView.setText(flightOrderDetail.getPassengerName());
 			holder.certypeTextView.setText(PapersTypeUtil.getPaperName(flightOrderDetail.getCertificateType()));
 			holder.cernumTextView.setText(flightOrderDetail.getCertificateNumber());
-			// Statuses 100, 101 and 102 make the row unclickable. Status 0, 103 and unknown codes
-			// change nothing, so a recycled row can still be disabled from an earlier status. The
-			// check state is kept either way.
+			// Statuses 100, 101 and 102 make the row unclickable. Every row is enabled first, so a
+			// recycled row is not left disabled from an earlier status. The check state is kept
+			// either way.
+			holder.contentView.setEnabled(true);
 			switch (flightOrderDetail.getStatus()) {
 			case 0:
 				holder.statusTextView.setText(R.string.refund_normal);

@@ -2,6 +2,7 @@ package com.evdazo.flight.member;
 
 import static com.evdazo.flight.TestServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +119,12 @@ public class MemberCenterTest {
 		assertEquals("正常", text(table.getChildAt(1), R.id.refund_ticket_status));
 		assertEquals("退票", text(row, R.id.pay_btn)); // the other ticket can still be refunded
 		assertEquals(View.VISIBLE, row.findViewById(R.id.pay_btn).getVisibility());
+		// its dialog: the refunded passenger's row cannot be chosen, and reused for the other passenger it can
+		row.findViewById(R.id.pay_btn).performClick();
+		passengers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		View reused = passengers.getAdapter().getView(0, null, passengers);
+		assertFalse(reused.isEnabled());
+		assertTrue(passengers.getAdapter().getView(1, reused, passengers).isEnabled());
 	}
 
 	@Test
