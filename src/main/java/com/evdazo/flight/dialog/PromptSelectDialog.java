@@ -33,7 +33,7 @@ public class PromptSelectDialog extends Dialog implements View.OnClickListener{
         Window win = getWindow();
         win.requestFeature(Window.FEATURE_NO_TITLE);
         win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // Stored but never shown; onCreate finds the title view but sets no text on it.
+        // Shown by onCreate in the title view.
         mTitle = title;
         mListener = listener;
          setCanceledOnTouchOutside(true);
@@ -44,6 +44,7 @@ public class PromptSelectDialog extends Dialog implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_prompt);
         title = (TextView) findViewById(R.id.title_text);
+        title.setText(mTitle);
         
         findViewById(R.id.prompt_cancel_button).setOnClickListener(this);
         findViewById(R.id.prompt_ok_button).setOnClickListener(this);
