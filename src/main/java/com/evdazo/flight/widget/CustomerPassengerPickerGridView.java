@@ -322,9 +322,10 @@ public class CustomerPassengerPickerGridView extends LinearLayout {
                     BaseResponse response = JSON.parseObject(content, BaseResponse.class);
                     if (response.isSuccess()) {
                         // List removal uses equals, matching how the selected and focused lists
-                        // are checked. The selected and focused lists are not pruned here; the
-                        // next setPassengers call does that.
+                        // are checked; the deleted passenger leaves all three.
                         mAllPassengers.remove(friend);
+                        mSelectedPassengers.remove(friend);
+                        mFocusedPassengers.remove(friend);
                         if (mListener != null) {
                             mListener.onPassengerDeleted(friend);
                         }

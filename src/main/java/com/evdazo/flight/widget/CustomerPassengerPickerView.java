@@ -86,6 +86,7 @@ public class CustomerPassengerPickerView extends RelativeLayout implements
 		mAllPassengers.clear();
 		if (clearOldSelectedPassenger) {
 			mSelectedPassengers.clear();
+			mSelectedPassengersLayout.removeAllViews();
 		}
 		mAllPassengers.addAll(passengers);
 		// With no passengers the grid is hidden and the add form opens straight away.
@@ -104,14 +105,14 @@ public class CustomerPassengerPickerView extends RelativeLayout implements
 	}
 
 	/**
-	 * Selects from outside the grid. The picker's own list is de-duplicated here, but a row is
-	 * added to the table on every call, so repeated calls give repeated rows.
+	 * Selects from outside the grid. A passenger already selected gets no second row in the
+	 * table.
 	 */
 	public void selectPassenger(Friend passengerInfo) {
 		if (!mSelectedPassengers.contains(passengerInfo)) {
 			mSelectedPassengers.add(passengerInfo);
+			selectedAPassenger(passengerInfo);
 		}
-		selectedAPassenger(passengerInfo);
 		// call listener
 		if (mListener != null) {
 			mListener.onSelectedChanged();
@@ -220,16 +221,26 @@ public class CustomerPassengerPickerView extends RelativeLayout implements
 					@Override
 					public void onAddNewPassenger(Friend passengerInfo) {
 						mAllPassengers.add(passengerInfo);
-						if (!mSelectedPassengers.contains(passengerInfo)) {
+						// With 9 already selected, the most a single bill allows, the new
+						// passenger is only listed, not selected.
+						boolean select = mSelectedPassengers.size() < 9;
+						if (!select) {
+							mBaseActivity
+									.showMsg(R.string.single_bill_passengers_number_cannot_bigger_than_nine);
+						} else if (!mSelectedPassengers.contains(passengerInfo)) {
 							mSelectedPassengers.add(passengerInfo);
 						}
 						// add this passenger to passengerPickerView
 						mPassengerPickerView.setPassengers(mAllPassengers,
 								false);
-						mPassengerPickerView.selectPassenger(passengerInfo);
+						if (select) {
+							mPassengerPickerView.selectPassenger(passengerInfo);
+						}
 						mSelectPassengerLayout.setVisibility(View.VISIBLE);
 						// add this passenger to view
-						selectedAPassenger(passengerInfo);
+						if (select) {
+							selectedAPassenger(passengerInfo);
+						}
 
 						mSelectPassengerLayout.setVisibility(View.VISIBLE);
 						mAddNewPassengerView.setVisibility(View.GONE);

@@ -74,6 +74,27 @@ public class BookingRulesTest {
 	}
 
 	@Test
+	public void aPassengerAddedPastNineIsSavedButNotSelected() {
+		login();
+		for (int i = 1; i <= 9; i++) {
+			friend("0", "乘客" + i, "13800000001", DAY.minusYears(20 + i), null);
+		}
+		CreateOrderActivity form = orderForm(null);
+		View p = form.findViewById(R.id.passengers_picker_view);
+		for (int i = 1; i <= 9; i++) {
+			click(p, "乘客" + i);
+		}
+		p.findViewById(R.id.add_new_passener_button).performClick();
+		type(p, R.id.passenger_name_editText, "王五");
+		type(p, R.id.papers_number_editText, id(DAY.minusYears(40)));
+		p.findViewById(R.id.save_button).performClick();
+		TestServer.runUntil(() -> !p.findViewById(R.id.add_passenger_layout).isShown());
+		assertEquals("￥6840", text(form, R.id.total_fee_textView)); // 9 adults at 760
+		assertEquals(form.getString(R.string.single_bill_passengers_number_cannot_bigger_than_nine), ShadowToast.getTextOfLatestToast());
+		assertEquals(10, friends().size());
+	}
+
+	@Test
 	public void totalFollowsPassengersInsuranceAndPostAndTheServerAgrees() {
 		login();
 		saveZhangAndLi();
