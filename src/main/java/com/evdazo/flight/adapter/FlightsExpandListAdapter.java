@@ -83,7 +83,7 @@ public class FlightsExpandListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return cabins.get(childPosition);
+		return cabins.get(flights.get(groupPosition)).get(childPosition);
 	}
 
 	@Override
@@ -416,14 +416,16 @@ public class FlightsExpandListAdapter extends BaseExpandableListAdapter {
 		flightNo.setText(df.getAirlineName().toString()
 				+ df.getFlightNo().toString());
 		planStyle.setText(df.getPlaneStyle().toString());
-		// Plane types A, B and C map to large, medium and small. Any other value leaves the text
-		// from the recycled view unchanged.
+		// Plane types A, B and C map to large, medium and small. Any other value shows no size,
+		// not the text of the recycled view.
 		if (df.getPlaneType().equals("A")) {
 			style.setText("大型机");
 		} else if (df.getPlaneType().equals("B")) {
 			style.setText("中型机");
 		} else if (df.getPlaneType().equals("C")) {
 			style.setText("小型机");
+		} else {
+			style.setText("");
 		}
 		delayPercent.setText(context.getString(R.string.flight_punctuality)
 				+ df.getDelayPercent() + "%");
@@ -543,9 +545,9 @@ public class FlightsExpandListAdapter extends BaseExpandableListAdapter {
 			groupExpandPosition = groupPosition;
 		} else {
 			FlightCabinRequest req = new FlightCabinRequest();
-			// The request date is the part before the first space of the arrival date-time, not
-			// the departure.
-			String dateTime = flight.getDstDateTime().split(" ")[0];
+			// The request date is the part before the first space of the departure date-time, the
+			// day the flight leaves even when it lands the next day.
+			String dateTime = flight.getOrgDateTime().split(" ")[0];
 			req.setDate(dateTime);
 			req.setFrom(flight.getOrgAirport());
 			req.setTo(flight.getDstAirport());
@@ -575,7 +577,10 @@ public class FlightsExpandListAdapter extends BaseExpandableListAdapter {
 
 					FlightCabinResponse flightCabinResponse = JSON.parseObject(
 							response, FlightCabinResponse.class);
-					if (flightCabinResponse.isSuccess()) {
+					if (flightCabinResponse == null) {
+						context.showMsg(R.string.data_format_illegal);
+						mListView.collapseGroup(groupPosition);
+					} else if (flightCabinResponse.isSuccess()) {
 						if (flightCabinResponse.getCabin() == null
 								|| flightCabinResponse.getCabin().size() == 0) {
 							context.showMsg(R.string.data_format_illegal);
@@ -620,7 +625,7 @@ public class FlightsExpandListAdapter extends BaseExpandableListAdapter {
 		if (rule != null) {
 			DomesticRuleDialog.show(context, ruleResponse.get(cabin));
 		} else {
-			String dateTime = flight.getDstDateTime().split(" ")[0];
+			String dateTime = flight.getOrgDateTime().split(" ")[0];
 			DomesticRuleRequest req = new DomesticRuleRequest();
 			req.setAirLine(flight.getAirline());
 			req.setCabinNo(cabin.getCode());

@@ -1,6 +1,7 @@
 package com.evdazo.flight.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 /** Job: a flight's cabins (flightcabin), a cabin's rules (domesticrule), booking through register when logged out. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,28 @@ public class CabinsTest {
 		// logged in: booking goes straight to the order
 		cabin(list, 1).findViewById(R.id.book_btn).performClick();
 		assertOrder(shadowOf(list).getNextStartedActivity(), "M");
+
+		// the overnight CA1885's cabins are those of the day it leaves, not of the next day, when it lands
+		int customer = TestServer.post("register", "{\"organizationId\":3125}").getIntValue("CustomerId");
+		TestServer.post("domesticsubmitorder", "{\"customerId\":" + customer + ",\"flightCabinInfoList\":[{\"flightItem\":{\"flightNo\":"
+				+ "\"CA1885\",\"orgDateTime\":\"" + LocalDate.now().plusDays(3) + " 22:40\"},\"cabinItem\":{\"code\":\"V\"}}],"
+				+ "\"passengerList\":[{},{},{}]}"); // its 5折 seats that next day sold
+		Ui.first(list).findViewById(R.id.expand_list_icon).performClick(); // MU5101's cabins shut
+		Ui.settle();
+		View root = list.findViewById(R.id.flight_list), overnight = TestServer.find(root, "中国国航CA1885");
+		while (overnight.findViewById(R.id.expand_list_icon) == null) {
+			overnight = (View) overnight.getParent();
+		}
+		TestServer.emptyReplies(); // first a reply without a body: a format error, not a crash
+		overnight.findViewById(R.id.expand_list_icon).performClick();
+		TestServer.runUntil(() -> "数据格式错误".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.start();
+		overnight.findViewById(R.id.expand_list_icon).performClick();
+		TestServer.runUntil(() -> {
+			Ui.settle();
+			return TestServer.find(root, "5折经济舱") != null;
+		});
+		assertNotNull(TestServer.find(root, "剩余3张"));
 	}
 
 	private static void assertOrder(Intent order, String cabin) {

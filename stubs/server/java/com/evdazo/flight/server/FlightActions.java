@@ -81,7 +81,8 @@ public class FlightActions {
 		});
 
 		s.on("flightcabin", req -> {
-			// the app sends the arrival date, so an overnight flight is also looked for on the day before
+			// the flight leaving on the date asked; an overnight flight asked for by its arrival date is also looked
+			// for on the day before
 			LocalDate day = req.str("date") == null ? null : Timetable.day(req.str("date"));
 			Set<String> from = t.airports(req.str("from")), to = t.airports(req.str("to"));
 			JSONObject f = null;
@@ -96,6 +97,11 @@ public class FlightActions {
 			JSONArray cabins = f == null ? null : Timetable.cabins(f, req.integer("cabinType"));
 			if (cabins == null || cabins.isEmpty()) {
 				return fail("没有找到航班" + req.str("flightNo") + "的舱位信息");
+			}
+			for (Object o : cabins) { // the seats left that day: less those its orders took
+				JSONObject c = (JSONObject) o;
+				c.put("Number", c.getIntValue("Number") - CustomerActions.sold.getOrDefault(
+						f.getString("FlightNo") + " " + f.getString("OrgDateTime").substring(0, 10) + " " + c.getString("Code"), 0));
 			}
 			return obj("Cabin", cabins);
 		});
