@@ -69,12 +69,14 @@ public class MyRelativeLayout extends RelativeLayout {
 
     /*设置图片是否显示*/
     public void setShowImage(int resoureId, boolean isShow) {
-        // Hiding uses INVISIBLE, so the icon keeps its space. Showing it again only sets the
-        // image, so an icon hidden earlier stays invisible.
-        if (isShow)
+        // Hiding uses INVISIBLE, so the icon keeps its space. Showing sets the image and makes
+        // an icon hidden earlier visible again.
+        if (isShow) {
             this.iv_icon.setImageResource(resoureId);
-        else
+            this.iv_icon.setVisibility(View.VISIBLE);
+        } else {
             this.iv_icon.setVisibility(View.INVISIBLE);
+        }
     }
 
     public void setShowArrow(boolean isShow) {
