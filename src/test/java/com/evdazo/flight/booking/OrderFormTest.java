@@ -47,8 +47,15 @@ public class OrderFormTest {
 		type(post, R.id.name_editText, "赵六");
 		type(post, R.id.phone_editText, "13900000000");
 		type(post, R.id.address_editText, "上海市长宁区1号");
+		post.findViewById(R.id.save_layout).performClick(); // not saved: for this order only
 		post.findViewById(R.id.btn_save).performClick();
 		TestServer.runUntil(() -> find(post, "赵六（上海市长宁区1号）") != null);
+		// its first edit (save ticked) saves it, the next changes that saved one
+		for (int i = 0; i < 2; i++) {
+			post.findViewById(R.id.address_layout).findViewById(R.id.edit_button).performClick();
+			post.findViewById(R.id.btn_save).performClick();
+			TestServer.runUntil(() -> !post.findViewById(R.id.add_address_view).isShown());
+		}
 		// posting off and on again: the saved address is listed, the add form stays shut
 		post.findViewById(R.id.not_need_post_layout).performClick();
 		post.findViewById(R.id.need_post_layout).performClick();
