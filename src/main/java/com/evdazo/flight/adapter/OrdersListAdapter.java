@@ -431,9 +431,10 @@ public class OrdersListAdapter extends BaseAdapter{
 						char ch = detail.getCertificateNumber().charAt(j);
 						oldString.append(ch);
 					}
-					// replaceFirst reads its first argument as a pattern and replaces its first
-					// match, which may come before the masked range.
-					certiNum.setText(detail.getCertificateNumber().replaceFirst(oldString.toString(), "*****"));
+					// The masked characters are looked for only from index length-9 on, where they
+					// begin, so the same characters earlier in the number stay shown.
+					certiNum.setText(detail.getCertificateNumber().substring(0, length - 9)
+							+ detail.getCertificateNumber().substring(length - 9).replace(oldString, "*****"));
 				}else {
 					certiNum.setText(detail.getCertificateNumber());
 				}
@@ -791,8 +792,10 @@ public class OrdersListAdapter extends BaseAdapter{
 					return;
 				}
 				// A reply that parses but reports failure shows the server's notice text instead
-				// of a fixed message.
-				if (baseResponse.isSuccess()) {
+				// of a fixed message; an empty one parses to null and is a format error.
+				if (baseResponse == null) {
+					context.showMsg(R.string.data_format_illegal);
+				} else if (baseResponse.isSuccess()) {
 					context.showMsg(R.string.cancel_order_success);
 					updateFlightInfo(positon);
 				} else {
@@ -833,7 +836,7 @@ public class OrdersListAdapter extends BaseAdapter{
 					return;
 				}
 
-				if (ordersQueryResponse.isSuccess()) {
+				if (ordersQueryResponse != null && ordersQueryResponse.isSuccess()) {
 					ordersQueryResponse.getOrderList();
 					orderList.remove(position);
 					// The index is the one captured when the request was sent; the list must not

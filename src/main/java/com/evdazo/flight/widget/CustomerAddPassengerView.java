@@ -723,6 +723,8 @@ public class CustomerAddPassengerView extends RelativeLayout implements View.OnC
 		mPassengerNameEditText.setText(mPassengerName);
 		if (mPassengerType != null) {
 			mPassengerTypeButton.setText(PassengerTypeUtil.getTypeName(mPassengerType));
+		} else {
+			mPassengerTypeButton.setText(null);
 		}
 		if (mPapersType != null) {
 			PapersTypeUtil.PapersType papersTypeObj = PapersTypeUtil.findTypeWithId(mPapersType);

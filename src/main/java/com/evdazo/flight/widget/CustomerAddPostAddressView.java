@@ -257,6 +257,7 @@ public class CustomerAddPostAddressView extends RelativeLayout implements View.O
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mBaseActivity.showMsg(R.string.delete_failed);
 					}
 				}
 

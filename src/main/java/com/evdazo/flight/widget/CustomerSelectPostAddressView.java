@@ -270,6 +270,7 @@ public class CustomerSelectPostAddressView extends RelativeLayout implements Vie
 
         mAddresses.clear();
         mAddresses.addAll(addressList);
+        mSelectedAddress = null;
 
         // Removing all views also drops the dividers, but friend2AddressView and
         // friend2DividerView still keep entries for the old Friend objects.
@@ -277,7 +278,7 @@ public class CustomerSelectPostAddressView extends RelativeLayout implements Vie
         mAddressViewHolders.clear();
 
         // Rebuilding selects the first address (i == 0) by default; an empty list adds no rows and
-        // leaves any earlier selection unchanged.
+        // leaves nothing selected.
         int size = this.mAddresses.size();
         for (int i = 0; i < size; i++) {
             Friend address = this.mAddresses.get(i);
