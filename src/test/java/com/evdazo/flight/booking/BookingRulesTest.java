@@ -53,7 +53,8 @@ public class BookingRulesTest {
 		View p = form.findViewById(R.id.passengers_picker_view);
 		save(p, form.getString(R.string.please_input_passenger_name));
 		type(p, R.id.passenger_name_editText, "王五");
-		type(p, R.id.papers_number_editText, id(DAY.minusYears(30)).substring(0, 17) + "0");
+		String adult = id(DAY.minusYears(30)); // with a wrong check character (a right "0" on some days)
+		type(p, R.id.papers_number_editText, adult.substring(0, 17) + (adult.endsWith("0") ? "1" : "0"));
 		save(p, form.getString(R.string.certificate_number_is_wrong));
 		pickType(p, "儿童（2-12周岁）");
 		type(p, R.id.papers_number_editText, id(DAY.minusYears(12)));
@@ -70,6 +71,27 @@ public class BookingRulesTest {
 		TestServer.runUntil(() -> !date.isShowing());
 		save(p, "婴儿应该小于2周岁");
 		assertEquals(0, friends().size());
+	}
+
+	@Test
+	public void aPassengerAddedPastNineIsSavedButNotSelected() {
+		login();
+		for (int i = 1; i <= 9; i++) {
+			friend("0", "乘客" + i, "13800000001", DAY.minusYears(20 + i), null);
+		}
+		CreateOrderActivity form = orderForm(null);
+		View p = form.findViewById(R.id.passengers_picker_view);
+		for (int i = 1; i <= 9; i++) {
+			click(p, "乘客" + i);
+		}
+		p.findViewById(R.id.add_new_passener_button).performClick();
+		type(p, R.id.passenger_name_editText, "王五");
+		type(p, R.id.papers_number_editText, id(DAY.minusYears(40)));
+		p.findViewById(R.id.save_button).performClick();
+		TestServer.runUntil(() -> !p.findViewById(R.id.add_passenger_layout).isShown());
+		assertEquals("￥6840", text(form, R.id.total_fee_textView)); // 9 adults at 760
+		assertEquals(form.getString(R.string.single_bill_passengers_number_cannot_bigger_than_nine), ShadowToast.getTextOfLatestToast());
+		assertEquals(10, friends().size());
 	}
 
 	@Test
