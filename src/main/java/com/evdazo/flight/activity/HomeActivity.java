@@ -178,9 +178,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				@Override
 				public void onSuccess(int statusCode, String response) {
 					super.onSuccess(statusCode, response);
-					CustomerLoginResponse customerLoginResponse = JSON
-							.parseObject(response,CustomerLoginResponse.class);
-					if (customerLoginResponse.isSuccess()) {
+					CustomerLoginResponse customerLoginResponse;
+					try {
+						customerLoginResponse = JSON
+								.parseObject(response,CustomerLoginResponse.class);
+					} catch (Exception e) {
+						e.printStackTrace();
+						return;
+					}
+					if (customerLoginResponse == null || customerLoginResponse.isSuccess()) {
 						// do nothing
 					} else {
 						// 清空用户信息
@@ -268,7 +274,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				super.onSuccess(staute, reponse);
 				LogUtil.e("onSuccess");
 				setDataResult(reponse);
-				if (mIsHomePage) {
+				if (mIsHomePage && customerCheckInResponse != null) {
 					handleCheckInResponse(customerCheckInResponse);
 				}
 			}

@@ -140,6 +140,14 @@ public class MemberAccountTest {
 		shadowOf(home).receiveResult(toLogin, RESULT_OK, new Intent());
 		assertEquals("member_center", shadowOf(home).getNextStartedActivity().getStringExtra("tab"));
 
+		// empty replies to a start's check-in and login: the start goes on and the customer stays logged in
+		TestServer.emptyReplies();
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		long end = System.currentTimeMillis() + 1000;
+		TestServer.runUntil(() -> System.currentTimeMillis() > end);
+		assertEquals(id, Constants.customerId);
+		TestServer.start();
+
 		// the password is changed elsewhere: the next start logs the saved customer in again, is refused, and drops it
 		String serial = TestServer.post("getverificationcode",
 				"{\"msisdn\":\"13900000103\",\"validateType\":1}").getString("Code");
