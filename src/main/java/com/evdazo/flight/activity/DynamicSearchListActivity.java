@@ -102,6 +102,10 @@ public class DynamicSearchListActivity extends BaseActivity implements View.OnCl
 					showMsg(R.string.data_format_illegal);
 					return;
 				}
+				if (flightDynamicResponse == null) {
+					showMsg(R.string.data_format_illegal);
+					return;
+				}
 				if (flightDynamicResponse.isSuccess()){
 					if(flightDynamicResponse.getInfo() != null){
 						if(flightDynamicResponse.getInfo().getModels() == null){

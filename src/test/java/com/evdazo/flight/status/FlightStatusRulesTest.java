@@ -73,13 +73,18 @@ public class FlightStatusRulesTest {
 		request.setSearchType(FlightNewsActivity.FLIGHT_SEARCH);
 		request.setFlightNO("XX1234");
 		request.setFlyDate(TODAY);
-		DynamicSearchListActivity list = Robolectric.buildActivity(DynamicSearchListActivity.class,
-				new Intent(app, DynamicSearchListActivity.class).putExtra("flightDynamicRequest", request)
-						.putExtra("attentionDate", TODAY)).setup().get();
+		Intent intent = new Intent(app, DynamicSearchListActivity.class).putExtra("flightDynamicRequest", request)
+				.putExtra("attentionDate", TODAY);
+		DynamicSearchListActivity list = Robolectric.buildActivity(DynamicSearchListActivity.class, intent).setup().get();
 		list.findViewById(R.id.time_layout).performClick();
 		TestServer.runUntil(() -> "没有找到航班: XX1234".equals(ShadowToast.getTextOfLatestToast()));
 		list.findViewById(R.id.time_layout).performClick();
 		assertNull(((ListView) list.findViewById(R.id.dynamic_list_view)).getAdapter());
+
+		TestServer.emptyReplies(); // an empty reply shows the format error
+		DynamicSearchListActivity empty = Robolectric.buildActivity(DynamicSearchListActivity.class, intent).setup().get();
+		TestServer.runUntil(() -> "数据格式错误".equals(ShadowToast.getTextOfLatestToast()));
+		empty.findViewById(R.id.time_layout).performClick();
 	}
 
 	@Test
