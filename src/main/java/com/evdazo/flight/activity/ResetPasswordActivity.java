@@ -202,9 +202,11 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 										showMsg(R.string.data_format_illegal);
 										return;
 									}
-                // Only a success flag closes the activity; otherwise the server's notice is shown
-                // and the user can retry.
-                if (customerResetPasswordResponse.isSuccess()) {
+                // Only a success flag closes the activity; otherwise the server's notice (or, for an
+                // empty body, the format error) is shown and the user can retry.
+                if (customerResetPasswordResponse == null) {
+                	showMsg(R.string.data_format_illegal);
+                } else if (customerResetPasswordResponse.isSuccess()) {
                     showMsg(R.string.password_setting_success);
                     finish();
                 } else {

@@ -170,6 +170,10 @@ public class MemberAccountTest {
 		type(reset, R.id.reset_verfication_number, CustomerActions.lastCode("13900000104"));
 		type(reset, R.id.password_input_text, "new104");
 		type(reset, R.id.password_input_again, "new104");
+		TestServer.emptyReplies(); // an empty reply shows the format error and the screen stays
+		reset.findViewById(R.id.btn_setting).performClick();
+		waitToast("数据格式错误");
+		TestServer.start();
 		reset.findViewById(R.id.btn_setting).performClick();
 		TestServer.runUntil(reset::isFinishing);
 		assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
