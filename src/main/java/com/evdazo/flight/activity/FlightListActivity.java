@@ -370,10 +370,14 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 LogUtil.i(TAG, response);
 
                 try {
-                    // If parsing throws, a message is shown and the current list is left as it
-                    // was.
+                    // If parsing throws, or an empty body parses to null, a message is shown and the
+                    // current list is left as it was.
                     flightSearchResponse = JSON.parseObject(response, FlightSearchResponse.class);
                 } catch (Exception e) {
+                    showMsg(R.string.data_format_illegal);
+                    return;
+                }
+                if (flightSearchResponse == null) {
                     showMsg(R.string.data_format_illegal);
                     return;
                 }
@@ -576,7 +580,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
             case R.id.date_layout:   //时间按钮
                 // Collapses every group before reordering, so open cabin rows do not stay attached
                 // to positions that now hold other flights.
-                for (int i = 0; i < flightSearchReplayData.size(); i++) {
+                for (int i = 0; flightSearchReplayData != null && i < flightSearchReplayData.size(); i++) {
                     exListView.collapseGroup(i);
                 }
                 priceText.setTextColor(this.getResources().getColor(R.color.tab_color));
@@ -609,7 +613,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.price_layout: // 价格按钮
-                for (int i = 0; i < flightSearchReplayData.size(); i++) {
+                for (int i = 0; flightSearchReplayData != null && i < flightSearchReplayData.size(); i++) {
                     exListView.collapseGroup(i);
                 }
                 timeText.setTextColor(this.getResources().getColor(R.color.tab_color));

@@ -1,6 +1,7 @@
 package com.evdazo.flight.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
@@ -13,7 +14,9 @@ import com.evdazo.flight.activity.FlightListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -49,6 +52,14 @@ public class FlightListTest {
 		assertEquals("22:40", TestServer.text(Ui.first(list), R.id.start_date)); // the sort shown stays applied
 		Ui.research(list, R.id.pre_date);
 		assertDay(list, day);
+
+		// the same search answered with an empty body: the format error, and the sort tabs keep the screen
+		TestServer.emptyReplies();
+		FlightListActivity empty = Robolectric.buildActivity(FlightListActivity.class, list.getIntent()).setup().get();
+		TestServer.runUntil(() -> "数据格式错误".equals(ShadowToast.getTextOfLatestToast()));
+		empty.findViewById(R.id.date_layout).performClick();
+		empty.findViewById(R.id.price_layout).performClick();
+		assertFalse(empty.isFinishing());
 	}
 
 	/** Beijing to Shanghai that day: six flights, but HU7605 does not fly on Saturdays; the weather of that day. */
