@@ -586,6 +586,10 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 							baseActivity.showMsg(R.string.loading_server_failure_order_submit);
 							return;
 						}
+						if (response == null) {
+							baseActivity.showMsg(R.string.loading_server_failure_order_submit);
+							return;
+						}
 						if (response.isSuccess()) {
 							// The one-key order is stored only after the server accepts the order.
 							// A failed or unparsable submission never overwrites the saved

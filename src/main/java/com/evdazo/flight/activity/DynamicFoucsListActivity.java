@@ -184,6 +184,10 @@ public class DynamicFoucsListActivity extends BaseActivity implements View.OnCli
 						showMsg(R.string.data_format_illegal);
 						return;
 					}
+					if (response == null) {
+						showMsg(R.string.data_format_illegal);
+						return;
+					}
 					
 					if(response.isSuccess()) {
 						if(response.getInfo()!= null) {

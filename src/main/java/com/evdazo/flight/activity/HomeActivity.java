@@ -154,7 +154,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					e.printStackTrace();
 					return;
 				}
-				if (customerRegisterResponse.isSuccess() && customerRegisterResponse.getCustomer() != null) {
+				if (customerRegisterResponse != null && customerRegisterResponse.isSuccess() && customerRegisterResponse.getCustomer() != null) {
 					CustomerUtil.save(HomeActivity.this, customerRegisterResponse.getCustomer());
 					App.getPreferenceManager().setCustomerId(customerRegisterResponse.getCustomer().getCustomerId());
 					App.getPreferenceManager().setQuickRegister(false);

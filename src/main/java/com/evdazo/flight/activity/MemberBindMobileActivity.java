@@ -104,6 +104,10 @@ public class MemberBindMobileActivity extends BaseActivity implements View.OnCli
 					showMsg(R.string.data_format_illegal);
 					return;
 				}
+				if (ver == null) {
+					showMsg(R.string.data_format_illegal);
+					return;
+				}
 				if(ver.isSuccess()) {
 					code = ver.getCode();
 					showMsg(R.string.get_ver_success);
@@ -185,6 +189,10 @@ public class MemberBindMobileActivity extends BaseActivity implements View.OnCli
 					cus = JSON.parseObject(content, CustomerRegisterResponse.class);
 				} catch (Exception e) {
 					e.printStackTrace();
+					showMsg(R.string.data_format_illegal);
+					return;
+				}
+				if (cus == null) {
 					showMsg(R.string.data_format_illegal);
 					return;
 				}

@@ -186,6 +186,10 @@ public class MemberCenterActivity extends BaseActivity {
 					showMsg(R.string.data_format_illegal);
 					return;
 				}
+				if (orderResponse == null) {
+					showMsg(R.string.data_format_illegal);
+					return;
+				}
 				if(orderResponse.isSuccess()) {
 					if (orderResponse.getOrderList() == null) {
 						orderResponse.setOrderList(new ArrayList<>());

@@ -112,6 +112,10 @@ public class MemberLoginActivity extends BaseActivity implements View.OnClickLis
 					showMsg(R.string.data_format_illegal);
 					return;
 				}
+				if (customerLoginResponse == null) {
+					showMsg(R.string.data_format_illegal);
+					return;
+				}
 				
 				if(customerLoginResponse.isSuccess()){
 					if(customerLoginResponse.getCustomer()==null){

@@ -177,6 +177,10 @@ public class MemberRegisterActivity extends BaseActivity implements
 					showMsg(R.string.data_format_illegal);
 					return;
 				}
+				if (response == null) {
+					showMsg(R.string.data_format_illegal);
+					return;
+				}
 				
 				if(response.isSuccess()){
 					if(response.getCustomer()==null){
@@ -219,6 +223,10 @@ public class MemberRegisterActivity extends BaseActivity implements
 									VerificationCodeResponse.class);
 						} catch (Exception e) {
 							e.printStackTrace();
+							showMsg(R.string.data_format_illegal);
+							return;
+						}
+						if (response == null) {
 							showMsg(R.string.data_format_illegal);
 							return;
 						}
@@ -317,6 +325,10 @@ public class MemberRegisterActivity extends BaseActivity implements
 									CustomerRegisterResponse.class);
 						} catch (Exception e) {
 							e.printStackTrace();
+							showMsg(R.string.data_format_illegal);
+							return;
+						}
+						if (customerRegiserResponse == null) {
 							showMsg(R.string.data_format_illegal);
 							return;
 						}

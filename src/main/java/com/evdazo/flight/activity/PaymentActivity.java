@@ -160,6 +160,10 @@ public class PaymentActivity extends BaseActivity implements OnClickListener {
 					showMsg(R.string.data_format_illegal);
 					return;
 				}
+				if (response == null) {
+					showMsg(R.string.data_format_illegal);
+					return;
+				}
 				if (!response.isSuccess()) {
 					showMsg(response.getNotice());
 				} else if (!alipay) {

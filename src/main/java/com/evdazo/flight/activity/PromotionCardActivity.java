@@ -194,6 +194,10 @@ public class PromotionCardActivity extends BaseActivity implements View.OnClickL
 					showMsg(R.string.data_format_illegal);
 					return;
 				}
+				if (productQueryResponse == null) {
+					showMsg(R.string.data_format_illegal);
+					return;
+				}
 				// A parse failure has already returned, so only a parsed response reaches this
 				// check.
 				if (productQueryResponse.isSuccess()) {

@@ -683,6 +683,10 @@ public class PromotionCardPaymentActivity extends BaseActivity implements
 						showMsg("解析数据异常");
 						return;
 					}
+					if (payOrderQueryResponse == null) {
+						showMsg("解析数据异常");
+						return;
+					}
 
 					// Wallet state is reset from the fresh balance. A positive balance selects the
 					// wallet; 0 or less clears it and puts the whole price on the other method.
@@ -796,6 +800,9 @@ public class PromotionCardPaymentActivity extends BaseActivity implements
 					e.printStackTrace();
 					return;
 				}
+				if (creditCardQueryResponse == null) {
+					return;
+				}
 
 				// Success means the customer has quick-pay cards. Each success replaces all three
 				// lists with new instances.
@@ -886,6 +893,10 @@ public class PromotionCardPaymentActivity extends BaseActivity implements
 							OrderPayResponse.class);
 				} catch (Exception e) {
 					e.printStackTrace();
+					showMsg(R.string.data_format_illegal);
+					return;
+				}
+				if (orderPayResponse == null) {
 					showMsg(R.string.data_format_illegal);
 					return;
 				}
@@ -1049,6 +1060,10 @@ public class PromotionCardPaymentActivity extends BaseActivity implements
 							OrderPayValidateResponse.class);
 				} catch (Exception e) {
 					e.printStackTrace();
+					showMsg(R.string.data_format_illegal);
+					return;
+				}
+				if (response == null) {
 					showMsg(R.string.data_format_illegal);
 					return;
 				}

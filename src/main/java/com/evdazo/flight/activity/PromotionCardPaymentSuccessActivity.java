@@ -159,6 +159,10 @@ public class PromotionCardPaymentSuccessActivity extends BaseActivity implements
 					showMsg("解析数据异常");
 					return;
 				}
+				if (payOrderQueryResponse == null) {
+					showMsg("解析数据异常");
+					return;
+				}
 				// An unsuccessful response changes nothing and shows no message.
 				if(payOrderQueryResponse.isSuccess()){
 					AccountInfo accountInfo = payOrderQueryResponse.Account;

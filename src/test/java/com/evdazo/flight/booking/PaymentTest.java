@@ -13,6 +13,7 @@ import com.evdazo.flight.App;
 import com.evdazo.flight.R;
 import com.evdazo.flight.TestServer;
 import com.evdazo.flight.activity.BrowserActivity;
+import com.evdazo.flight.activity.CreateOrderActivity;
 import com.evdazo.flight.activity.MainActivity;
 import com.evdazo.flight.activity.PaymentActivity;
 import com.evdazo.flight.activity.PaymentSuccessActivity;
@@ -63,6 +64,22 @@ public class PaymentTest {
 		done.findViewById(R.id.continue_order).performClick();
 		assertEquals(PaymentActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(done).getNextStartedActivity());
+	}
+
+	@Test
+	public void emptyRepliesToTheOrderAndItsPaymentShowTheirErrors() {
+		login();
+		Intent toPay = bookThroughForm();
+		CreateOrderActivity form = orderForm(null);
+		TestServer.emptyReplies();
+		submit(form);
+		TestServer.runUntil(() -> "订单提交失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, toPay).setup().get();
+		TestServer.runUntil(() -> "数据格式错误".equals(ShadowToast.getTextOfLatestToast())); // the wallet's
+		ShadowToast.reset();
+		pay.findViewById(R.id.btn_pay_payment).performClick();
+		TestServer.runUntil(() -> "数据格式错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(pay).getNextStartedActivity());
 	}
 
 	@Test

@@ -194,6 +194,26 @@ public class CardPayRulesTest {
 		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).size());
 	}
 
+	@Test
+	@SuppressWarnings("unchecked")
+	public void emptyRepliesOnTheCardScreensShowTheFormatError() {
+		TestServer.start();
+		Cards.quickRegister(null);
+		PromotionCardActivity list = Cards.cardList();
+		Cards.adapter(list).getView(1, null, null).findViewById(R.id.pay_promotion_small_card_btn).performClick();
+		Intent checkout = shadowOf(list).getNextStartedActivity();
+		TestServer.emptyReplies();
+		Class<? extends Activity>[] screens = new Class[] { PromotionCardActivity.class, MemberCenterActivity.class,
+				PromotionCardPaymentActivity.class, PromotionCardPaymentSuccessActivity.class };
+		String[] errors = { "数据格式错误", "数据格式错误", "解析数据异常", "解析数据异常" };
+		for (int i = 0; i < screens.length; i++) {
+			ShadowToast.reset();
+			Robolectric.buildActivity(screens[i], new Intent(checkout).setClass(list, screens[i])).setup();
+			String error = errors[i];
+			TestServer.runUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+		}
+	}
+
 	private static OrdersListAdapter memberCentreOrders() {
 		MemberCenterActivity centre = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
 		ListView list = centre.findViewById(R.id.list_order);

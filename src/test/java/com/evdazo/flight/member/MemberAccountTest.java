@@ -227,6 +227,32 @@ public class MemberAccountTest {
 		assertEquals("退出登录", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.customer_btn)).getText().toString());
 	}
 
+	@Test
+	public void emptyRepliesOnTheAccountScreensShowTheFormatError() {
+		Activity login = Robolectric.buildActivity(MemberLoginActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MemberLoginActivity.class)).setup().get();
+		Activity register = Robolectric.buildActivity(MemberRegisterActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MemberRegisterActivity.class)).setup().get();
+		Activity bind = Robolectric.buildActivity(MemberBindMobileActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MemberBindMobileActivity.class)).setup().get();
+		type(login, R.id.login_phone_text, "13900000106");
+		type(login, R.id.login_password_input, "pw0106");
+		for (Activity screen : new Activity[] { register, bind }) {
+			type(screen, R.id.register_phone_text, "13900000106");
+			type(screen, R.id.password_input_text, "pw0106");
+			type(screen, R.id.password_input_again, "pw0106");
+			type(screen, R.id.verfication_number, "123456");
+		}
+		TestServer.emptyReplies();
+		Object[][] taps = { { login, R.id.btn_login }, { register, R.id.get_check_num }, { register, R.id.btn_regist },
+				{ register, R.id.quick_register }, { bind, R.id.get_check_num }, { bind, R.id.btn_bind } };
+		for (Object[] tap : taps) {
+			ShadowToast.reset();
+			((Activity) tap[0]).findViewById((Integer) tap[1]).performClick();
+			waitToast("数据格式错误");
+		}
+	}
+
 	static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}

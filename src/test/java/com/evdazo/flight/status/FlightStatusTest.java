@@ -238,6 +238,13 @@ public class FlightStatusTest {
 		App.getPreferenceManager().setFlightsDynamicLastRefreshTime(0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
 		TestServer.runUntil(() -> text(row(lv, 0), R.id.actur_time_infor).equals("08:30-10:40"));
+
+		// an empty reply to the next timer's refresh: the format error, the list as it was
+		TestServer.emptyReplies();
+		App.getPreferenceManager().setFlightsDynamicLastRefreshTime(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		TestServer.runUntil(() -> "数据格式错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("08:30-10:40", text(row(lv, 0), R.id.actur_time_infor));
 	}
 
 	@Test
