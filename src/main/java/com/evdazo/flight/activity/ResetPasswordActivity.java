@@ -2,8 +2,9 @@
  * Drives a password-reset screen in two server round trips through CustomerManager. A click on the
  * code button sends the mobile number for a verification code, stores the serial number the server
  * returns in code, and starts a 60-second countdown on that button. A click on the submit button
- * sends the mobile number, new password, typed code and that stored serial number, then closes the
- * screen once the server reports success. The timer field is shared state: while it is non-null no
+ * refuses a confirmation that differs from the new password; otherwise it sends the mobile number,
+ * new password, typed code and that stored serial number, then closes the screen once the server
+ * reports success. The timer field is shared state: while it is non-null no
  * new code request is sent, and only the countdown's end or onDestroy clears or cancels it.
  */
 package com.evdazo.flight.activity;
@@ -176,6 +177,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      * 重置密码
      */
     private void resetPassword() {
+        if (!newPassword.getText().toString().equals(passwordAgain.getText().toString())) {
+            showMsg(R.string.password_prompt);
+            return;
+        }
         CustomerResetPasswordRequest request = new CustomerResetPasswordRequest();
         request.setMobile(mobileNumber.getText().toString());
         request.setNewPwd(newPassword.getText().toString());

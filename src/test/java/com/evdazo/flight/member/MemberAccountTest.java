@@ -169,6 +169,9 @@ public class MemberAccountTest {
 		askCode(reset, R.id.reset_phone_text, R.id.reset_check_num, "13900000104");
 		type(reset, R.id.reset_verfication_number, CustomerActions.lastCode("13900000104"));
 		type(reset, R.id.password_input_text, "new104");
+		type(reset, R.id.password_input_again, "new105");
+		reset.findViewById(R.id.btn_setting).performClick();
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 		type(reset, R.id.password_input_again, "new104");
 		TestServer.emptyReplies(); // an empty reply shows the format error and the screen stays
 		reset.findViewById(R.id.btn_setting).performClick();
