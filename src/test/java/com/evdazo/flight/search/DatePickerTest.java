@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evdazo.flight.R;
 import com.evdazo.flight.TestServer;
@@ -45,6 +48,7 @@ public class DatePickerTest {
 		Ui.touch(Ui.grid(picker), 40, 300, 60);
 		Ui.slid(picker);
 		assertEquals(month(start, 0), TestServer.text(picker, R.id.day_message));
+		assertEquals(String.valueOf(start.get(Calendar.DAY_OF_MONTH)), highlighted(picker)); // the selection stays
 		picker.findViewById(R.id.left_img).performClick();
 		Ui.slid(picker);
 		assertEquals(month(start, canGoBack ? -1 : 0), TestServer.text(picker, R.id.day_message));
@@ -63,6 +67,18 @@ public class DatePickerTest {
 		shadowOf(form).receiveResult(toPicker, Activity.RESULT_OK, result);
 		assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(start.getTime()), TestServer.text(form, R.id.date_text));
 		assertEquals(new SimpleDateFormat("EEEE", Locale.CHINA).format(start.getTime()), TestServer.text(form, R.id.date_week_text));
+	}
+
+	/** The text of the highlighted day in the month shown, or null. */
+	private static String highlighted(Activity picker) {
+		ViewGroup grid = (ViewGroup) Ui.grid(picker);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			TextView day = (TextView) grid.getChildAt(i);
+			if (((ColorDrawable) day.getBackground()).getColor() == picker.getResources().getColor(R.color.Noteback)) {
+				return day.getText().toString();
+			}
+		}
+		return null;
 	}
 
 	private static String month(Calendar start, int add) {
