@@ -752,8 +752,8 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 					mDemesticRuleResponse);
 		} else {
 			// The rule query sends only the date part, meaning the text before the first space in
-			// the arrival date-time.
-			String dateTime = flight.getDstDateTime().split(" ")[0];
+			// the departure date-time.
+			String dateTime = flight.getOrgDateTime().split(" ")[0];
 			DomesticRuleRequest req = new DomesticRuleRequest();
 			req.setAirLine(flight.getAirline());
 			req.setCabinNo(cabin.getCode());
