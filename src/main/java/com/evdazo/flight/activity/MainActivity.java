@@ -255,7 +255,7 @@ public class MainActivity extends TabActivity {
 			case MotionEvent.ACTION_CANCEL:
 				isTouchValid = false;
 				onTouchInvalid();
-				if(isTouchInside(x, y)) {
+				if(event.getAction() == MotionEvent.ACTION_UP && isTouchInside(x, y)) {
 					tabView.performClick();
 				}
 				break;
