@@ -332,7 +332,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		String ignoredVersion = App.getPreferenceManager().getVersionIngnoredVersionName(null);
-		if (newVersion.equals(ignoredVersion)) {
+		if (newVersion.equals(ignoredVersion) && !versionInfo.isMustBeUpdate()) {
 			return;
 		}
 		/* 显示更新 */
