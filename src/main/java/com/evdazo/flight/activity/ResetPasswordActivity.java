@@ -136,6 +136,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                     showMsg(verificationCodeResponse.getNotice());
                 }
             }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                showMsg(R.string.loading_server_failure);
+            }
         });
     }
 
