@@ -586,6 +586,10 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 							baseActivity.showMsg(R.string.loading_server_failure_order_submit);
 							return;
 						}
+						if (response == null) {
+							baseActivity.showMsg(R.string.loading_server_failure_order_submit);
+							return;
+						}
 						if (response.isSuccess()) {
 							// The one-key order is stored only after the server accepts the order.
 							// A failed or unparsable submission never overwrites the saved
@@ -748,8 +752,8 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 					mDemesticRuleResponse);
 		} else {
 			// The rule query sends only the date part, meaning the text before the first space in
-			// the arrival date-time.
-			String dateTime = flight.getDstDateTime().split(" ")[0];
+			// the departure date-time.
+			String dateTime = flight.getOrgDateTime().split(" ")[0];
 			DomesticRuleRequest req = new DomesticRuleRequest();
 			req.setAirLine(flight.getAirline());
 			req.setCabinNo(cabin.getCode());

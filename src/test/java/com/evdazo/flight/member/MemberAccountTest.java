@@ -140,6 +140,14 @@ public class MemberAccountTest {
 		shadowOf(home).receiveResult(toLogin, RESULT_OK, new Intent());
 		assertEquals("member_center", shadowOf(home).getNextStartedActivity().getStringExtra("tab"));
 
+		// empty replies to a start's check-in and login: the start goes on and the customer stays logged in
+		TestServer.emptyReplies();
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		long end = System.currentTimeMillis() + 1000;
+		TestServer.runUntil(() -> System.currentTimeMillis() > end);
+		assertEquals(id, Constants.customerId);
+		TestServer.start();
+
 		// the password is changed elsewhere: the next start logs the saved customer in again, is refused, and drops it
 		String serial = TestServer.post("getverificationcode",
 				"{\"msisdn\":\"13900000103\",\"validateType\":1}").getString("Code");
@@ -161,7 +169,14 @@ public class MemberAccountTest {
 		askCode(reset, R.id.reset_phone_text, R.id.reset_check_num, "13900000104");
 		type(reset, R.id.reset_verfication_number, CustomerActions.lastCode("13900000104"));
 		type(reset, R.id.password_input_text, "new104");
+		type(reset, R.id.password_input_again, "new105");
+		reset.findViewById(R.id.btn_setting).performClick();
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 		type(reset, R.id.password_input_again, "new104");
+		TestServer.emptyReplies(); // an empty reply shows the format error and the screen stays
+		reset.findViewById(R.id.btn_setting).performClick();
+		waitToast("数据格式错误");
+		TestServer.start();
 		reset.findViewById(R.id.btn_setting).performClick();
 		TestServer.runUntil(reset::isFinishing);
 		assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
@@ -213,6 +228,32 @@ public class MemberAccountTest {
 
 		shadowOf(centre).receiveResult(toBind.intent, RESULT_OK, null);
 		assertEquals("退出登录", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.customer_btn)).getText().toString());
+	}
+
+	@Test
+	public void emptyRepliesOnTheAccountScreensShowTheFormatError() {
+		Activity login = Robolectric.buildActivity(MemberLoginActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MemberLoginActivity.class)).setup().get();
+		Activity register = Robolectric.buildActivity(MemberRegisterActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MemberRegisterActivity.class)).setup().get();
+		Activity bind = Robolectric.buildActivity(MemberBindMobileActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MemberBindMobileActivity.class)).setup().get();
+		type(login, R.id.login_phone_text, "13900000106");
+		type(login, R.id.login_password_input, "pw0106");
+		for (Activity screen : new Activity[] { register, bind }) {
+			type(screen, R.id.register_phone_text, "13900000106");
+			type(screen, R.id.password_input_text, "pw0106");
+			type(screen, R.id.password_input_again, "pw0106");
+			type(screen, R.id.verfication_number, "123456");
+		}
+		TestServer.emptyReplies();
+		Object[][] taps = { { login, R.id.btn_login }, { register, R.id.get_check_num }, { register, R.id.btn_regist },
+				{ register, R.id.quick_register }, { bind, R.id.get_check_num }, { bind, R.id.btn_bind } };
+		for (Object[] tap : taps) {
+			ShadowToast.reset();
+			((Activity) tap[0]).findViewById((Integer) tap[1]).performClick();
+			waitToast("数据格式错误");
+		}
 	}
 
 	static void type(Activity screen, int id, String text) {

@@ -239,6 +239,14 @@ public class FlightStatusTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
 		TestServer.runUntil(() -> text(row(lv, 0), R.id.actur_time_infor).equals("08:30-10:40"));
 
+		// an empty reply to the next timer's refresh: the format error, the list as it was
+		TestServer.emptyReplies();
+		App.getPreferenceManager().setFlightsDynamicLastRefreshTime(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		TestServer.runUntil(() -> "数据格式错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("08:30-10:40", text(row(lv, 0), R.id.actur_time_infor));
+		Constants.initServer(server.baseUrl()); // back to the replacement server
+
 		// a second follow, not yet departed; a row recycled for it before the weather replies of the flight it
 		// showed come keeps neither that flight's time nor its weather
 		List<FlightDynamicResultModel> follows = DynamicManager.read(focus, false);
