@@ -93,10 +93,10 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 				this.findViewById(R.id.flight_info_layout).setVisibility(View.VISIBLE);
 				
 			}
-			// The departure date used for passenger-type checks is taken from the flight's arrival
-			// time, getDstDateTime. totalFee and commitFlightOrder use the same value, so the two
+			// The departure date used for passenger-type checks is taken from the flight's departure
+			// time, getOrgDateTime. totalFee and commitFlightOrder use the same value, so the two
 			// computations agree.
-			mDate = mFlight.getDstDateTime();
+			mDate = mFlight.getOrgDateTime();
 			initViews();
 			initListeners();
 			loadData();
