@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
  */
 public class TestServer {
 	private static ReplacementServer server;
+	private static com.sun.net.httpserver.HttpServer empty;
 
 	/**
 	 * Starts the server on first use and points Constants at it. The app's static caches outlive one test's
@@ -59,19 +60,21 @@ public class TestServer {
 		f.set(null, value);
 	}
 
-	/** Points the app at a second server of this machine that answers every request with 200 and an empty body. */
+	/** Points the app at a second server of this machine that answers every request with 200 and an empty body; started on first use. */
 	public static void emptyReplies() {
-		try {
-			com.sun.net.httpserver.HttpServer empty = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		if (empty == null) {
+			try {
+				empty = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
 			empty.createContext("/", ex -> {
 				ex.sendResponseHeaders(200, -1);
 				ex.close();
 			});
 			empty.start();
-			Constants.initServer("http://127.0.0.1:" + empty.getAddress().getPort() + "/");
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
 		}
+		Constants.initServer("http://127.0.0.1:" + empty.getAddress().getPort() + "/");
 	}
 
 	/** Posts one action to the server in the form the app's APIClient posts (action + req JSON); fails unless it succeeds. */
