@@ -11,11 +11,11 @@ import java.util.List;
 public class ActivityUtil {
 	public static void dial(Context context, String number) {
 		// Opens the dialer with the number filled in; ACTION_DIAL does not place the call.
-		Intent dialContext = new Intent(Intent.ACTION_DIAL,
+		Intent intent = new Intent(Intent.ACTION_DIAL,
 				Uri.parse("tel:" + number));
 		// The chooser has a null title and asks the user each time, even when a default app is
 		// set.
-		context.startActivity(Intent.createChooser(dialContext, null));
+		context.startActivity(Intent.createChooser(intent, null));
 	}
 
 	public static void sendMessage(Context context, String number, String text) {
