@@ -7,10 +7,10 @@ import android.widget.EditText;
 
 public class KeyboardUtil {
 	public static void hideSoftInput(Activity acitivity) {
-		InputMethodManager m = (InputMethodManager) acitivity
+		InputMethodManager inputManager = (InputMethodManager) acitivity
 				.getSystemService(Activity.INPUT_METHOD_SERVICE);
 		// HIDE_NOT_ALWAYS leaves the keyboard open if the user forced it open.
-		m.hideSoftInputFromWindow(acitivity.getWindow().getDecorView()
+		inputManager.hideSoftInputFromWindow(acitivity.getWindow().getDecorView()
 				.getApplicationWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
