@@ -69,9 +69,9 @@ public class VersionUtil {
 		int length = str.length();
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < length; i++) {
-			char charAt = str.charAt(i);
-			if (charAt != '.') {
-				sb.append(charAt);
+			char c = str.charAt(i);
+			if (c != '.') {
+				sb.append(c);
 			} else {
 				if (sb.length() > 0) {
 					ints.add(sb.toString());
