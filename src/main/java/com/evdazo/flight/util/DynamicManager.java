@@ -118,7 +118,7 @@ public class DynamicManager {
 	 */
 	public static boolean removeTimeOutFlights(Context context) {
 		List<FlightDynamicResultModel> flights = read(context, false);
-		boolean flag = false;
+		boolean removed = false;
 		Calendar cal = Calendar.getInstance();
 		// The cutoff is yesterday, so flights dated yesterday are kept and only older ones are
 		// dropped.
@@ -130,57 +130,57 @@ public class DynamicManager {
 			String date = model.getAttentionDate();
 			if(TextUtils.isEmpty(date)){
 				flights.remove(i);
-				flag = true;
+				removed = true;
 				LogUtil.d("删除缺少日期的关注");
 			}else{
 				// Plain string comparison orders dates correctly only because both are zero-padded
 				// yyyy-MM-dd; "2024-03-09" is less than "2024-03-10".
 				if(yestodayDateStr.compareTo(date) > 0){
 					flights.remove(i);
-					flag = true;
+					removed = true;
 					LogUtil.d("删除过期的关注");
 				}
 			}
 		}
 
-		if(flag){
+		if(removed){
 			// Saving passes only the current customer's entries; save keeps the other customers'.
 			DynamicManager.save(context,flights );
 			DynamicManager.read(context, true);
 		}
-		return flag;
+		return removed;
 	}
 
 	public static boolean removeSameFlightFromList(List<FlightDynamicResultModel> flights, FlightDynamicResultModel flight){
-		boolean flag = false;
+		boolean removed = false;
 		if(flights == null || flight == null){
-			return flag;
+			return removed;
 		}
 
 		// Removes every match, not only the first, walking backwards so indexes stay valid.
 		for(int i = flights.size() - 1; i >= 0; i--){
 			if(isSameFlight(flights.get(i) , flight)){
 				flights.remove(i);
-				flag = true;
+				removed = true;
 			}
 		}
 
-		return flag;
+		return removed;
 	}
 
 	public static boolean hasSameFlight(List<FlightDynamicResultModel> flights, FlightDynamicResultModel flight){
-		boolean flag = false;
+		boolean found = false;
 		if(flights == null || flight == null){
-			return flag;
+			return found;
 		}
 
 		for(int i = flights.size() - 1; i >= 0; i--){
 			if(isSameFlight(flights.get(i) , flight)){
-				flag = true;
+				found = true;
 			}
 		}
 
-		return flag;
+		return found;
 	}
 
 	/**
@@ -188,12 +188,12 @@ public class DynamicManager {
 	 * terminals all match.
 	 */
 	public static boolean isSameFlight(FlightDynamicResultModel f1,FlightDynamicResultModel f2){
-		boolean flag = StringUtil.sameString(f1.getFlightNo(), f2.getFlightNo()) && StringUtil.sameString(f1.getAttentionDate(), f2.getAttentionDate());
-		flag = flag && StringUtil.sameString(f1.getSrcCity(), f2.getSrcCity());
-		flag = flag && StringUtil.sameString(f1.getDstCity(), f2.getDstCity());
+		boolean same = StringUtil.sameString(f1.getFlightNo(), f2.getFlightNo()) && StringUtil.sameString(f1.getAttentionDate(), f2.getAttentionDate());
+		same = same && StringUtil.sameString(f1.getSrcCity(), f2.getSrcCity());
+		same = same && StringUtil.sameString(f1.getDstCity(), f2.getDstCity());
 
-		flag = flag && StringUtil.sameString(f1.getOrgTerminal(), f2.getOrgTerminal());
-		flag = flag && StringUtil.sameString(f1.getDstTerminal(), f2.getDstTerminal());
-		return flag;
+		same = same && StringUtil.sameString(f1.getOrgTerminal(), f2.getOrgTerminal());
+		same = same && StringUtil.sameString(f1.getDstTerminal(), f2.getDstTerminal());
+		return same;
 	}
 }
