@@ -131,12 +131,12 @@ public class CustomerGetFriendsResponse extends BaseResponse implements Serializ
 			// result is 1. If age is 5, the outer test is false, so the result is 2.
 			if (age>=12||age<2) {
 				if(age >= 0 && age < 2){
-					result = 1;
+					result = TravelConstants.PassengerType.Infant;
 				} else {
-					result = 0;
+					result = TravelConstants.PassengerType.Adult;
 				}
 			} else {
-				result = 2;
+				result = TravelConstants.PassengerType.Child;
 			}
 			return result;
 		}

@@ -468,7 +468,7 @@ public class DomesticFlightOrderRequest extends BaseRequest implements Serializa
          */
         public String getFriendTypeStr()
         {
-            return FriendType == 0 ? "成人" : FriendType == 2 ? "儿童" : "婴儿";
+            return FriendType == TravelConstants.PassengerType.Adult ? "成人" : FriendType == TravelConstants.PassengerType.Child ? "儿童" : "婴儿";
         }
         
         /**
@@ -484,15 +484,15 @@ public class DomesticFlightOrderRequest extends BaseRequest implements Serializa
             
             // The branch order does not matter, since the three values are disjoint, but the
             // mapping 0/2/1 must match the FriendType comment and getFriendTypeStr.
-            if (this.FriendType == 0)
+            if (this.FriendType == TravelConstants.PassengerType.Adult)
             {
                 ticketPrice = flightCabin.CabinItem.getAdultPrice();
             }
-            else if (2 == this.FriendType)
+            else if (TravelConstants.PassengerType.Child == this.FriendType)
             {
                 ticketPrice = flightCabin.CabinItem.getChildiePrice();
             }
-            else if (1 == this.FriendType)
+            else if (TravelConstants.PassengerType.Infant == this.FriendType)
             {
                 ticketPrice = flightCabin.CabinItem.getInfantPrice();
             }
@@ -512,15 +512,15 @@ public class DomesticFlightOrderRequest extends BaseRequest implements Serializa
             throws Exception
         {
             float fuelFee;
-            if (FriendType == 0)
+            if (FriendType == TravelConstants.PassengerType.Adult)
             {
                 fuelFee = flightCabin.getFlightItem().getFuelTax();
             }
-            else if (2 == FriendType)
+            else if (TravelConstants.PassengerType.Child == FriendType)
             {
                 fuelFee = flightCabin.getFlightItem().getChildFuelFee();
             }
-            else if (1 == FriendType)
+            else if (TravelConstants.PassengerType.Infant == FriendType)
             {
                 fuelFee = flightCabin.getFlightItem().getInfantFuelFee();
             }
@@ -540,15 +540,15 @@ public class DomesticFlightOrderRequest extends BaseRequest implements Serializa
             throws Exception
         {
             float constructFee;
-            if (FriendType == 0)
+            if (FriendType == TravelConstants.PassengerType.Adult)
             {
                 constructFee = flightCabin.getFlightItem().getAirportTax();
             }
-            else if (2 == FriendType)
+            else if (TravelConstants.PassengerType.Child == FriendType)
             {
                 constructFee = flightCabin.getFlightItem().getChildConstructFee();
             }
-            else if (1 == FriendType)
+            else if (TravelConstants.PassengerType.Infant == FriendType)
             {
                 constructFee = flightCabin.getFlightItem().getInfantConstructFee();
             }
