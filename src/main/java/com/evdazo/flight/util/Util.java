@@ -144,7 +144,7 @@ public class Util {
                         continue;
                     }
                     switch (passengerType) {
-                    case 0:
+                    case PassengerTypeUtil.typeIdAdult:
                     	// Compares the first certificate only; an empty certificate list throws,
                     	// is caught below and this passenger is skipped.
                     	if (passenger.getCertificateInfo().get(0).getCertificateCode() == passengerInfo.getCertificateInfo().get(0).getCertificateCode()
@@ -152,19 +152,19 @@ public class Util {
                             return true;
                         }
                         break;
-                    case 1:
+                    case PassengerTypeUtil.typeIdInfant:
                         if (passenger.getBirthday().equals(passengerInfo.getBirthday())) {
                             return true;
                         }
                         break;
-                    case 2:
+                    case PassengerTypeUtil.typeIdChild:
                     	// With equal certificate codes, code 0 compares certificate numbers and
                     	// any other code compares birthdays.
                     	if (passenger.getCertificateInfo().get(0).getCertificateCode() == passengerInfo.getCertificateInfo().get(0).getCertificateCode()) {
                             // 如果选择的证件相同，需要判断下证件代码是否为0
                             // 是，比较证件号
                             // 否，比较birthday
-                            if (passenger.getCertificateInfo().get(0).getCertificateCode() == 0) {
+                            if (passenger.getCertificateInfo().get(0).getCertificateCode() == PapersTypeUtil.typeIdIdCard) {
                                 if (passenger.getCertificateInfo().get(0).getCertificateNumber().equals(passengerInfo.getCertificateInfo().get(0).getCertificateNumber())) {
                                     return true;
                                 }
