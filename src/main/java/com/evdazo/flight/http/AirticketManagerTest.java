@@ -15,6 +15,7 @@ import com.evdazo.flight.model.FlightCityInfo;
 import com.evdazo.flight.model.FlightCityResponse;
 import com.evdazo.flight.model.FlightSearchRequest;
 import com.evdazo.flight.model.FlightSearchResponse;
+import com.evdazo.flight.model.TravelConstants;
 
 import java.util.List;
 
@@ -25,8 +26,8 @@ public class AirticketManagerTest {
 	public static void FlightSearchTest() {
 
 		FlightSearchRequest req = new FlightSearchRequest();
-		req.setTravelType(1);
-		req.setCabinType(0);
+		req.setTravelType(TravelConstants.YFTravelType.Single);
+		req.setCabinType(TravelConstants.YFCabinType.ALL);
 		req.setDate("2013-5-15");
 		req.setFrom("PEK");
 		req.setTo("SHA");
@@ -75,7 +76,7 @@ public class AirticketManagerTest {
 	public static void FlightCabinTest() {
 
 		FlightCabinRequest req = new FlightCabinRequest();
-		req.setCabinType(6);
+		req.setCabinType(TravelConstants.YFCabinType.CF);
 		req.setDate("2013-5-15");
 		req.setFrom("PEK");
 		req.setTo("SHA");
