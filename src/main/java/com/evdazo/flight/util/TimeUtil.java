@@ -11,8 +11,8 @@ public class TimeUtil {
 
     public static final String TIME_FORMAT = "yyyy-MM-dd HH:mm";
     public static final String FORMAT_DATE = "yyyy年MM月dd日";
-    public static final String FORMAT_A = "yyyy-MM-dd";
-    public static final String FORMAT_B = "HH:mm";
+    public static final String FORMAT_DAY = "yyyy-MM-dd";
+    public static final String FORMAT_HOUR_MINUTE = "HH:mm";
 
     public static final String FORMAT_TIME = "yyyy-MM-dd HH:mm:ss";
 
@@ -21,10 +21,10 @@ public class TimeUtil {
      * calls from several threads at once can give wrong results.
      */
     public static SimpleDateFormat format = new SimpleDateFormat(TIME_FORMAT);
-    public static SimpleDateFormat format1 = new SimpleDateFormat(FORMAT_TIME);
+    public static SimpleDateFormat formatTime = new SimpleDateFormat(FORMAT_TIME);
     
-    public static SimpleDateFormat formata = new SimpleDateFormat(FORMAT_A);
-    public static SimpleDateFormat formatb = new SimpleDateFormat(FORMAT_B);
+    public static SimpleDateFormat formatDay = new SimpleDateFormat(FORMAT_DAY);
+    public static SimpleDateFormat formatHourMinute = new SimpleDateFormat(FORMAT_HOUR_MINUTE);
     public static SimpleDateFormat dateFormat = new SimpleDateFormat(FORMAT_DATE);
     
 
@@ -47,7 +47,7 @@ public class TimeUtil {
 
         Date d = null;
         try {
-            d = format1.parse(time);
+            d = formatTime.parse(time);
 
         } catch (ParseException e) {
 
@@ -69,11 +69,11 @@ public class TimeUtil {
           return d;
     }
     
-    public static Date getDateFromStringA(String time) {
+    public static Date getDateFromDayString(String time) {
 
         Date d = null;
         try {
-            d = formata.parse(time);
+            d = formatDay.parse(time);
 
         } catch (ParseException e) {
 
@@ -84,11 +84,11 @@ public class TimeUtil {
     /**
      * Only the time part is read, so the date part of the result is January 1, 1970.
      */
-    public static Date getDateFromStringB(String time) {
+    public static Date getDateFromHourMinuteString(String time) {
 
         Date d = null;
         try {
-            d = formatb.parse(time);
+            d = formatHourMinute.parse(time);
 
         } catch (ParseException e) {
 
