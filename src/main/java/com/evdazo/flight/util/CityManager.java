@@ -68,9 +68,9 @@ public class CityManager {
 		if (!TextUtils.isEmpty(cityName)) {
 			// Searches only what is loaded so far; it never triggers a load.
 			synchronized (cityList) {
-				for (FlightCityInfo lists : cityList) {
-					if (cityName.equals(lists.getCityName())) {
-						return lists;
+				for (FlightCityInfo city : cityList) {
+					if (cityName.equals(city.getCityName())) {
+						return city;
 					}
 				}
 			}
