@@ -9,10 +9,10 @@ public class PriceUtil {
     public static String getPriceString(double price) {
         float p = (float) price;
 
-        int temp = (int) price;
-        if (p - temp > 0) {
-            temp += 1;
+        int rounded = (int) price;
+        if (p - rounded > 0) {
+            rounded += 1;
         }
-        return String.valueOf(temp);
+        return String.valueOf(rounded);
     }
 }
