@@ -77,9 +77,9 @@ public class OneKeyOrderManager {
 			oneKeyOrders = new ArrayList<OneKeyOrder>();
 		}
 		for(int i = oneKeyOrders.size() - 1; i >= 0; i--){
-			OneKeyOrder temp = oneKeyOrders.get(i);
+			OneKeyOrder savedOrder = oneKeyOrders.get(i);
 			// Removes only the first match from the end. A null key on the argument throws here.
-			if(oneKeyOrder.getKey().equals(temp.getKey())){
+			if(oneKeyOrder.getKey().equals(savedOrder.getKey())){
 				oneKeyOrders.remove(i);
 				break;
 			}
@@ -142,20 +142,20 @@ public class OneKeyOrderManager {
 			oneKeyOrders = new ArrayList<OneKeyOrder>();
 		}
 		for (int i = oneKeyOrders.size() - 1; i >= 0; i--) {
-			OneKeyOrder temp = oneKeyOrders.get(i);
+			OneKeyOrder savedOrder = oneKeyOrders.get(i);
 			// Removes any older copy with the same key first, so an update replaces the old copy
 			// rather than adding a duplicate.
-			if(temp.getKey() != null && temp.getKey().equals(oneKeyOrder.getKey())){
+			if(savedOrder.getKey() != null && savedOrder.getKey().equals(oneKeyOrder.getKey())){
 				oneKeyOrders.remove(i);
 			}
 		}
 
 		for (int i = oneKeyOrders.size() - 1; i >= 0; i--) {
-			OneKeyOrder temp = oneKeyOrders.get(i);
+			OneKeyOrder savedOrder = oneKeyOrders.get(i);
 			// A matching entry is replaced, but its "setting" flag carries over to the new order
 			// so that it is not lost.
-			if(onekeyOrderEquals(temp, oneKeyOrder)){
-				if(temp.isOnkeyOrderSetting()){
+			if(onekeyOrderEquals(savedOrder, oneKeyOrder)){
+				if(savedOrder.isOnkeyOrderSetting()){
 					oneKeyOrder.setOnkeyOrderSetting(true);
 				}
 				oneKeyOrders.remove(i);
@@ -167,15 +167,15 @@ public class OneKeyOrderManager {
 		oneKeyOrders.add(0, oneKeyOrder);
 		int historyCount = 0;
 		for(int i = 0;i < oneKeyOrders.size();i ++){
-			OneKeyOrder temp = oneKeyOrders.get(i);
-			if(!temp.isOnkeyOrderSetting()){
+			OneKeyOrder savedOrder = oneKeyOrders.get(i);
+			if(!savedOrder.isOnkeyOrderSetting()){
 				historyCount ++;
 			}
 			// Entries marked as settings are never trimmed; at most MAX_HISTORY_COUNT (5) history
 			// entries are kept. For example, with 7 history entries and 1 setting, the last 2
 			// history entries are removed. The index steps back after each removal so the next
 			// item is not skipped.
-			if(!temp.isOnkeyOrderSetting() && historyCount > MAX_HISTORY_COUNT){
+			if(!savedOrder.isOnkeyOrderSetting() && historyCount > MAX_HISTORY_COUNT){
 				oneKeyOrders.remove(i);
 				i --;
 			}
