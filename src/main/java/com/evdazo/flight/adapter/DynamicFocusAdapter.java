@@ -203,7 +203,7 @@ public class DynamicFocusAdapter extends BaseAdapter {
 						return;
 					}
 					// Only the first entry is shown.
-					com.evdazo.flight.model.CityWeatherQueryResponse.WeatherInfo weatherInfo = (com.evdazo.flight.model.CityWeatherQueryResponse.WeatherInfo) cityWeatherQueryResponse.getWeathers().get(0);
+					CityWeatherQueryResponse.WeatherInfo weatherInfo = cityWeatherQueryResponse.getWeathers().get(0);
 					if (cityFlag) {
 						// Temperature reads min-max with a Celsius sign: a minimum of 12 and a
 						// maximum of 20 show as "12-20℃".

@@ -248,7 +248,7 @@ public class OrdersListAdapter extends BaseAdapter{
 						.findViewById(R.id.order_flight_no);
 				holder.flightLog = (ImageView) convertView
 						.findViewById(R.id.order_flight_log);
-				holder.contactBtn = (View) convertView.findViewById(R.id.contact_btn);
+				holder.contactBtn = convertView.findViewById(R.id.contact_btn);
 				holder.flightStateIcon = (ImageView) convertView.findViewById(R.id.order_success_icon);
 				holder.flightPrompt = (TextView) convertView.findViewById(R.id.order_success_prompt);
 				holder.flightDate = (TextView) convertView.findViewById(R.id.flight_date_info);

@@ -215,7 +215,7 @@ public class SingleSelectionFocusDialog extends Dialog implements View.OnClickLi
 
 					final ViewHolder vh = (ViewHolder) convertView.getTag();
 
-					final FlightOrder.FlightOrderDetail fd = (FlightOrder.FlightOrderDetail) mOrderInfo
+					final FlightOrder.FlightOrderDetail fd = mOrderInfo
 							.getFlightOrder().getFlightOrderDetailList()
 							.get(childPosition);
 					vh.nameTextView.setText((fd.getPassengerName()).toString());
@@ -402,7 +402,7 @@ public class SingleSelectionFocusDialog extends Dialog implements View.OnClickLi
 				// Group 0 takes the selected passenger; any other group takes the typed number,
 				// which is null if nothing was typed.
 				if (mSelectedIndex == 0) {
-					fd = (FlightOrder.FlightOrderDetail) mOrderInfo.getFlightOrder().getFlightOrderDetailList().get(mSelectedChildIndex);
+					fd = mOrderInfo.getFlightOrder().getFlightOrderDetailList().get(mSelectedChildIndex);
 				}else {
 					number = mobileText;
 				}
