@@ -2,6 +2,7 @@ package com.evdazo.flight.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
@@ -52,7 +53,7 @@ public class CheckSelectionDialog extends Dialog implements View.OnClickListener
 			String orderTicketRule) {
 		Window win = getWindow();
 		win.requestFeature(Window.FEATURE_NO_TITLE);
-		win.setBackgroundDrawable(new ColorDrawable(0));
+		win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mTitle = title;
 		mFlightOrderDetailList = flightOrderDetailList;
 		mOrderTicketRule = orderTicketRule;

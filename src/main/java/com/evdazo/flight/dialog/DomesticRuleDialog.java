@@ -2,6 +2,7 @@ package com.evdazo.flight.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -36,7 +37,7 @@ public class DomesticRuleDialog extends Dialog {
 	private void init(Context context) {
 		Window win = getWindow();
 		win.requestFeature(Window.FEATURE_NO_TITLE);
-		win.setBackgroundDrawable(new ColorDrawable(0));
+		win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setCanceledOnTouchOutside(true);
 	}
 

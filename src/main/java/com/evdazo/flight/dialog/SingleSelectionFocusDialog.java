@@ -3,6 +3,7 @@ package com.evdazo.flight.dialog;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -100,7 +101,7 @@ public class SingleSelectionFocusDialog extends Dialog implements View.OnClickLi
 		Window win = getWindow();
 		win.requestFeature(Window.FEATURE_NO_TITLE);
 		// A transparent window background lets the layout draw its own shape.
-		win.setBackgroundDrawable(new ColorDrawable(0));
+		win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mTitle = title;
 		mOrderInfo = orderInfo;
 		setCanceledOnTouchOutside(true);
