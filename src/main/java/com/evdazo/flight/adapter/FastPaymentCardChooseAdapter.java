@@ -93,11 +93,10 @@ public class FastPaymentCardChooseAdapter extends BaseAdapter {
 			
 				Intent intent = new Intent();
 
-					// Result code -1 is Activity.RESULT_OK; the context must be an Activity or the
-					// cast throws.
+					// The context must be an Activity or the cast throws.
 					intent.putExtra("fastCard", cards[position]);
 
-				((Activity) context).setResult(-1, intent);
+				((Activity) context).setResult(Activity.RESULT_OK, intent);
 				((Activity) context).finish();
 
 			}

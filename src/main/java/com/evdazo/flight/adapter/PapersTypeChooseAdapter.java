@@ -94,11 +94,11 @@ public class PapersTypeChooseAdapter extends BaseAdapter {
 
 				String type=typeNames[position];
 
-				// Returned under "papersType" with result code -1 (RESULT_OK); the context must be
+				// Returned under "papersType" with RESULT_OK; the context must be
 				// an Activity for the cast.
 				intent.putExtra("papersType", type);
 
-				((Activity) context).setResult(-1, intent);
+				((Activity) context).setResult(Activity.RESULT_OK, intent);
 				((Activity) context).finish();
 
 			}
