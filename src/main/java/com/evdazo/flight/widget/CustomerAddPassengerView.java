@@ -198,7 +198,7 @@ public class CustomerAddPassengerView extends RelativeLayout implements View.OnC
 								// Every type except infant (1) defaults to the ID card; infants
 								// carry no papers, so the type is cleared and the papers rows are
 								// hidden below.
-								if (mPassengerType != 1) {
+								if (mPassengerType != PassengerTypeUtil.typeIdInfant) {
 									mPapersType = PapersTypeUtil.typeIdCard.getId();
 									mPapersTypeButton.setText(PapersTypeUtil.typeIdCard.getName());
 								} else {
@@ -326,10 +326,10 @@ public class CustomerAddPassengerView extends RelativeLayout implements View.OnC
 			types = PapersTypeUtil.getTypes();
 		} else {
 			switch (mPassengerType) {
-				case 0:
+				case PassengerTypeUtil.typeIdAdult:
 					types = PapersTypeUtil.getTypes();
 					break;
-				case 2:
+				case PassengerTypeUtil.typeIdChild:
 					types = new PapersTypeUtil.PapersType[] { PapersTypeUtil.typeIdCard, PapersTypeUtil.typeOther };
 					break;
 				default:
@@ -356,7 +356,7 @@ public class CustomerAddPassengerView extends RelativeLayout implements View.OnC
 			mHasKeyBornDate = false;
 		} else {
 			switch (mPassengerType) {
-				case 0: {// 成人
+				case PassengerTypeUtil.typeIdAdult: {// 成人
 					mPapersTypeLayout.setVisibility(View.VISIBLE);
 					mPapersNumberLayout.setVisibility(View.VISIBLE);
 					mBornDateLayout.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class CustomerAddPassengerView extends RelativeLayout implements View.OnC
 					mHasKeyBornDate = false;
 					break;
 				}
-				case 1: {// 婴儿
+				case PassengerTypeUtil.typeIdInfant: {// 婴儿
 					mPapersTypeLayout.setVisibility(View.GONE);
 					mPapersNumberLayout.setVisibility(View.GONE);
 					mBornDateLayout.setVisibility(View.VISIBLE);
@@ -374,10 +374,10 @@ public class CustomerAddPassengerView extends RelativeLayout implements View.OnC
 					mHasKeyBornDate = true;
 					break;
 				}
-				case 2: {// 儿童
+				case PassengerTypeUtil.typeIdChild: {// 儿童
 					mPapersTypeLayout.setVisibility(View.VISIBLE);
 					mHasKeyPapersType = true;
-					if (mPapersType == null || mPapersType == 0) {
+					if (mPapersType == null || mPapersType == PapersTypeUtil.typeIdIdCard) {
 						mBornDateLayout.setVisibility(View.GONE);
 						mPapersNumberLayout.setVisibility(View.VISIBLE);
 
@@ -412,7 +412,7 @@ public class CustomerAddPassengerView extends RelativeLayout implements View.OnC
 			mBaseActivity.showMsg(R.string.please_select_passenger_type);
 			return;
 		}
-		if (mPassengerType == 1) {
+		if (mPassengerType == PassengerTypeUtil.typeIdInfant) {
 			if (!Util.isInfantNameValid(mPassengerName)) {
 				mBaseActivity.showMsg(R.string.infant_name_must_be_format_n);
 				return;
@@ -447,7 +447,7 @@ public class CustomerAddPassengerView extends RelativeLayout implements View.OnC
 			// For a child with papers type 7 the birth date is sent as the papers number, so it
 			// must be entered on the birthday row that changeViewForPassengerTypeAndPapers shows
 			// for any non-zero papers type.
-			if (mPassengerType == 2 && mPapersType == 7) {
+			if (mPassengerType == PassengerTypeUtil.typeIdChild && mPapersType == PapersTypeUtil.typeIdOther) {
 				mPapersNumber = mBirthday;
 			}
 			if (TextUtils.isEmpty(mPapersNumber)) {
@@ -456,7 +456,7 @@ public class CustomerAddPassengerView extends RelativeLayout implements View.OnC
 			} else {
 				// Papers type 0 is validated as an ID card; the birthday is then derived from the
 				// number and overrides any picked date, so the age check runs on it.
-				if (mPapersType != null && mPapersType == 0) {
+				if (mPapersType != null && mPapersType == PapersTypeUtil.typeIdIdCard) {
 					if (!IDCardUtil.isValidIdCard(mPapersNumber)) {
 						mBaseActivity.showMsg(R.string.certificate_number_is_wrong);
 						return;
@@ -512,7 +512,7 @@ public class CustomerAddPassengerView extends RelativeLayout implements View.OnC
 			return false;
 		}
 		int age = Util.getAge(birthday, mFlightDate);
-		if (mPassengerType == 1) {
+		if (mPassengerType == PassengerTypeUtil.typeIdInfant) {
 			if (age < 0) {
 				mBaseActivity.showMsg("婴儿应该大于0周岁");
 				return false;
@@ -520,7 +520,7 @@ public class CustomerAddPassengerView extends RelativeLayout implements View.OnC
 				mBaseActivity.showMsg("婴儿应该小于2周岁");
 				return false;
 			}
-		} else if (mPassengerType == 2) {
+		} else if (mPassengerType == PassengerTypeUtil.typeIdChild) {
 			if (age >= 12) {
 				mBaseActivity.showMsg("儿童应该小于12周岁");
 				return false;
@@ -700,8 +700,8 @@ public class CustomerAddPassengerView extends RelativeLayout implements View.OnC
 		mPassengerInfo = null;
 
 		mPassengerName = null;
-		mPassengerType = 0;
-		mPapersType = 0;
+		mPassengerType = PassengerTypeUtil.typeIdAdult;
+		mPapersType = PapersTypeUtil.typeIdIdCard;
 		mPapersNumber = null;
 		mBirthday = null;
 		mCellphoneNumber = null;
@@ -780,7 +780,7 @@ public class CustomerAddPassengerView extends RelativeLayout implements View.OnC
 			mPapersType = null;
 			mPapersNumber = null;
 		} else {
-			if (mPassengerType == 1) {
+			if (mPassengerType == PassengerTypeUtil.typeIdInfant) {
 				mPapersType = null;
 				mPapersNumber = null;
 			}

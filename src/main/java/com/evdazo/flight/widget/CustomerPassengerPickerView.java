@@ -16,6 +16,7 @@ import com.evdazo.flight.BaseActivity;
 import com.evdazo.flight.R;
 import com.evdazo.flight.model.CustomerGetFriendsResponse.Friend;
 import com.evdazo.flight.util.PapersTypeUtil;
+import com.evdazo.flight.util.PassengerTypeUtil;
 import com.evdazo.flight.util.Util;
 
 import java.util.ArrayList;
@@ -198,7 +199,7 @@ public class CustomerPassengerPickerView extends RelativeLayout implements
 									.getPassengerType(mFlightDate);
 							// Type 1 is treated as infant here and in fillASelectedPassengerView,
 							// which shows the birthday instead of a document.
-							if (passengerType == 1
+							if (passengerType == PassengerTypeUtil.typeIdInfant
 									&& !Util.isInfantNameValid(passengerInfo
 											.getFriendsName())) {
 								mBaseActivity
@@ -320,7 +321,7 @@ public class CustomerPassengerPickerView extends RelativeLayout implements
 					.getCertificateNumber();
 		}
 
-		if (passengerInfo.getPassengerType(mFlightDate) == 1) {
+		if (passengerInfo.getPassengerType(mFlightDate) == PassengerTypeUtil.typeIdInfant) {
 			// infant show birthday;
 			((TextView) view.findViewById(R.id.card_type_textView))
 					.setText(getContext().getString(R.string.born_date));
