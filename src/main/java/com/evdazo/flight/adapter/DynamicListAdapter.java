@@ -144,7 +144,7 @@ public class DynamicListAdapter extends BaseAdapter {
 				if ("关注".equals(holder.focusFlag.getText().toString())) {
 					if (DynamicManager.hasSameFlight(flights, model))
 						context.showMsg(R.string.has_focused_flight);
-					else if (DynamicManager.getAttentionedNumberOfToday(flights) >= 5)
+					else if (DynamicManager.getAttentionedNumberOfToday(flights) >= DynamicManager.MAX_ATTENTION_NUMBER_PER_DAY)
 						context.showMsg(R.string.tip_flights_max_attention_number);
 					else {
 						final SingleSelectionDyFocusDialog dialog = new SingleSelectionDyFocusDialog(context, "关注此航班");
