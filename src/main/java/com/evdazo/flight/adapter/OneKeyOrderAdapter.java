@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.evdazo.flight.R;
+import com.evdazo.flight.activity.CreateOrderActivity;
 import com.evdazo.flight.activity.OneKeyOrderActivity;
 import com.evdazo.flight.dialog.MessageDialog;
 import com.evdazo.flight.model.CustomerGetFriendsResponse;
@@ -92,9 +93,9 @@ public class OneKeyOrderAdapter extends BaseAdapter {
 			contactPhone = order.getContackPerson().getMobile();
 		}
 		if (order.isWithInsurance()) {
-			// The insurance price shown is fixed at 20.0, not taken from the order.
+			// The insurance price shown is the order form's fixed one, not taken from the order.
 			insurancePrice = mContext.getString(R.string.onekey_order_insurance_price, PriceUtil
-					.getPriceString(20.0));
+					.getPriceString(CreateOrderActivity.INSURANCE_PRICE));
 		}
 		if (order.getPostAddress() != null) {
 			postAddress = order.getPostAddress().getAddress();
