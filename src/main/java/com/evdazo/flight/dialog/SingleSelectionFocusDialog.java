@@ -402,7 +402,7 @@ public class SingleSelectionFocusDialog extends Dialog implements View.OnClickLi
 				FlightOrder.FlightOrderDetail fd = null;
 				// Group 0 takes the selected passenger; any other group takes the typed number,
 				// which is null if nothing was typed.
-				if (mSelectedIndex == 0) {
+				if (mSelectedIndex == UP_PASSAGER) {
 					fd = mOrderInfo.getFlightOrder().getFlightOrderDetailList().get(mSelectedChildIndex);
 				}else {
 					number = mobileText;
