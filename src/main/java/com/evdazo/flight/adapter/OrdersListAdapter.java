@@ -49,6 +49,8 @@ import com.evdazo.flight.model.OrdersQueryRequest;
 import com.evdazo.flight.model.OrdersQueryResponse;
 import com.evdazo.flight.model.PayOrderQueryRequest;
 import com.evdazo.flight.model.PayOrderQueryResponse;
+import com.evdazo.flight.model.TravelConstants.OrderStatus;
+import com.evdazo.flight.model.TravelConstants.ProductEnum;
 import com.evdazo.flight.util.CustomerUtil;
 import com.evdazo.flight.util.PapersTypeUtil;
 import com.evdazo.flight.util.PriceUtil;
@@ -298,7 +300,7 @@ public class OrdersListAdapter extends BaseAdapter{
 			// Each branch must set payA visibility itself, because a recycled view keeps whatever
 			// state the previous order left on it.
 			switch (orderInfo.Status) {
-			case 100:
+			case OrderStatus.DomesticFlight_BookSeatSuccess:
 				holder.flightStateIcon
 						.setImageResource(R.drawable.res_success_icon);
 				holder.flightPrompt.setTextColor(context.getResources().getColor(R.color.title_bar));
@@ -308,13 +310,13 @@ public class OrdersListAdapter extends BaseAdapter{
 				
 
 				break;
-			case 130:
+			case OrderStatus.DomesticFlight_CancelBookSeat:
 				holder.flightStateIcon
 						.setImageResource(R.drawable.order_state_canceled);
 				holder.flightPrompt.setTextColor(context.getResources().getColor(R.color.title_bar));
 				holder.payA.setVisibility(View.GONE);
 				break;
-			case 101:
+			case OrderStatus.DomesticFlight_BookSeatFail:
 				holder.flightStateIcon
 						.setImageResource(R.drawable.res_success_icon);
 				holder.flightPrompt.setTextColor(context.getResources().getColor(R.color.tab_color));
@@ -322,15 +324,15 @@ public class OrdersListAdapter extends BaseAdapter{
 				break;
 			// Status 110 deliberately falls through into 111 to share the icon and colour; the
 			// check below then shows the amount due and keeps the pay button hidden for 110 only.
-			case 110:
+			case OrderStatus.DomesticFlight_PaySuccess:
 				holder.payA.setVisibility(View.GONE);
-			case 111:
+			case OrderStatus.DomesticFlight_PayPart:
 				holder.flightStateIcon
 						.setImageResource(R.drawable.pay_status);
 				holder.flightPrompt.setTextColor(context.getResources().getColor(R.color.title_bar));    
 				holder.flightOrderPrice.setText("￥" + PriceUtil.getPriceString(orderInfo.getCustomerLeftShouldPay()));
 				
-				if (orderInfo.Status == 110) {
+				if (orderInfo.Status == OrderStatus.DomesticFlight_PaySuccess) {
 					holder.flightOrderPrice.setText("￥" + PriceUtil.getPriceString(orderInfo.getOrderPriceDue()));
 					holder.payA.setVisibility(View.GONE);
 				}else {
@@ -340,8 +342,8 @@ public class OrdersListAdapter extends BaseAdapter{
 				holder.payA.setBackgroundResource(R.drawable.btn_ok_with_padding);
 				}
 				break;
-			case 120:
-			case 122:
+			case OrderStatus.DomesticFlight_PrintTicketSuccess:
+			case OrderStatus.DomesticFlight_TicketReturnPart:
 				holder.flightStateIcon
 						.setImageResource(R.drawable.ticket_out_icon);
 				holder.flightPrompt.setTextColor(context.getResources().getColor(R.color.title_bar));
@@ -360,7 +362,7 @@ public class OrdersListAdapter extends BaseAdapter{
 				
 				break;
 
-			case 123:
+			case OrderStatus.DomesticFlight_TicketReturnAll:
 				// Status 123 clears the icon so that no stale icon stays on a recycled view.
 				holder.flightStateIcon
 						.setImageDrawable(null);
@@ -919,7 +921,7 @@ public class OrdersListAdapter extends BaseAdapter{
 			return CENTER_TITLE_INFO;
 		} else {
 			int productType = orderList.get(position - 1).ProductType;
-			if (productType == 1) {
+			if (productType == ProductEnum.Flight) {
 				// ProductType 1 is the only value treated as a flight order; every other value,
 				// including unknown ones, is drawn with the card layout.
 				return FLIGHT_ORDER_TYPE;
