@@ -95,7 +95,7 @@ public class SingleSelectionDialog extends Dialog {
 			final ViewHolder holder = (ViewHolder) convertView.getTag();
 			final String item = getItem(position);
 			holder.nameTextView.setText(item);
-			holder.radioButton.setSelected(mSelectedIndex == position ? true : false);
+			holder.radioButton.setSelected(mSelectedIndex == position);
 			// The listener is replaced on each bind so a recycled row reports its current position
 			// and item.
 			holder.contentView.setOnClickListener(new View.OnClickListener() {

@@ -108,7 +108,7 @@ public class SingleSelectionDyFocusDialog extends Dialog implements View.OnClick
 			// The role name is put inside a fixed phrase; the selected index still refers to
 			// mItems.
 			holder.nameTextView.setText("按"+getItem(position)+"身份关注");
-			holder.radioButton.setSelected(mSelectedIndex == position ? true : false);
+			holder.radioButton.setSelected(mSelectedIndex == position);
 			// Tapping a row only changes the selection; the dialog stays open until a button is
 			// pressed.
 			holder.contentView.setOnClickListener(new View.OnClickListener() {
