@@ -266,10 +266,8 @@ public class OrdersListAdapter extends BaseAdapter{
 			FlightOrder flightOrder = orderInfo.FlightOrder; 
 			// Logo URL is the icon prefix plus airline code plus ".png", for example prefix + "CA"
 			// + ".png".
-			final String flightLogUri  = new StringBuilder(String.valueOf(Constants.flightIcon))
-					 .append(flightOrder.getAirlineCode()).append(".png").toString();
-			holder.flightorderNumber.setText(new StringBuilder().append(orderInfo.OrderId)
-					.toString());
+			final String flightLogUri = Constants.flightIcon + flightOrder.getAirlineCode() + ".png";
+			holder.flightorderNumber.setText(String.valueOf(orderInfo.OrderId));
 			holder.flightOrgAirportName.setText(flightOrder.getBeginAirportName());
 			holder.flightDstAirportName.setText(flightOrder.getEndAirportName());
 			holder.flightOrgTerm.setText(flightOrder.getBeginTerm());
@@ -863,7 +861,7 @@ public class OrdersListAdapter extends BaseAdapter{
 
 		StringBuffer sb = new StringBuffer();
 		for (long id : passagersId) {
-			sb.append(new StringBuilder().append(id).append(",").toString());
+			sb.append(id + ",");
 		}
 		// Removes the trailing comma; with no ids the string is left empty.
 		if (passagersId.size() > 0) {
