@@ -385,7 +385,6 @@ public class FlightsExpandListAdapter extends BaseExpandableListAdapter {
 		ft = (FlightViewHolder) convertView.getTag();
 		// Records the group this recycled row now shows.
 		ft.position = groupPosition;
-		ImageView flightLogIcon = ft.flightLog;
 		TextView flightNo = ft.flightNo;
 		TextView planStyle = ft.planStyle;
 		TextView style = ft.style;
@@ -407,7 +406,6 @@ public class FlightsExpandListAdapter extends BaseExpandableListAdapter {
 		String[] orgTime = df.getOrgDateTime().split(" ");
 
 		String[] dstTime = df.getDstDateTime().split(" ");
-		df.getCabin().size();
 		// Group price is the first cabin's adult price minus its reduction, for example 1000 - 200
 		// gives 800. This needs at least one cabin on the flight.
 		String newPrice = PriceUtil

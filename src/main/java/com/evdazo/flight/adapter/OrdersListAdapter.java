@@ -837,7 +837,6 @@ public class OrdersListAdapter extends BaseAdapter{
 				}
 
 				if (ordersQueryResponse != null && ordersQueryResponse.isSuccess()) {
-					ordersQueryResponse.getOrderList();
 					orderList.remove(position);
 					// The index is the one captured when the request was sent; the list must not
 					// have been reordered while the reply was pending.
