@@ -34,7 +34,7 @@ public class LongMessageDialog extends Dialog implements View.OnClickListener {
 	private CharSequence neutral;
 
 	private Listener iNegative;
-	private Listener iPosition;
+	private Listener iPositive;
 	private Listener iNeutral;
 
 	public LongMessageDialog(Context context) {
@@ -129,7 +129,7 @@ public class LongMessageDialog extends Dialog implements View.OnClickListener {
 
 	public void setPositiveButton(int resId, Listener listener) {
 		positive = getContext().getText(resId);
-		iPosition = listener;
+		iPositive = listener;
 	}
 
 	public void setNegativeButton(int resId, Listener listener) {
@@ -162,8 +162,8 @@ public class LongMessageDialog extends Dialog implements View.OnClickListener {
 			dismiss();
 			break;
 		case R.id.btn_positve:
-			if (iPosition != null) {
-				iPosition.onClickListener(this);
+			if (iPositive != null) {
+				iPositive.onClickListener(this);
 			}
 			dismiss();
 			break;

@@ -43,7 +43,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 	
 	private Listener iNegative;
 
-	private Listener iPosition;
+	private Listener iPositive;
 	
 	private Listener iNeutral;
 
@@ -152,7 +152,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 	 */
 	public void setPositiveButton(int resId, Listener listener) {
 		this.positive = getContext().getText(resId);
-		this.iPosition = listener;
+		this.iPositive = listener;
 	}
 
 	public void setNegativeButton(int resId, Listener listener) {
@@ -181,8 +181,8 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 			dismiss();
 			break;
 		case R.id.btn_positve:
-			if (iPosition != null)
-				iPosition.onClickListener(this);
+			if (iPositive != null)
+				iPositive.onClickListener(this);
 			dismiss();
 			break;
 		}
