@@ -73,12 +73,12 @@ public class FlightsExpandListAdapter extends BaseExpandableListAdapter {
 	// The list view is kept so the adapter can expand, collapse and scroll groups itself.
 	public FlightsExpandListAdapter(ExpandableListView listView,
 			FlightListActivity context, List<DeomestcFlight> deomestcFlight,
-			CitySelected mFromCity2, CitySelected mToCity2) {
+			CitySelected fromCity, CitySelected toCity) {
 		mListView = listView;
 		this.context = context;
 		flights = deomestcFlight;
-		mFromCity = mFromCity2;
-		mToCity = mToCity2;
+		mFromCity = fromCity;
+		mToCity = toCity;
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class FlightsExpandListAdapter extends BaseExpandableListAdapter {
 			holder.bottomShadowView = convertView.findViewById(R.id.bottom_shadow_view);
 			convertView.setTag(holder);
 		}
-		FlightCabinHolder fc = (FlightCabinHolder) convertView.getTag();
+		FlightCabinHolder holder = (FlightCabinHolder) convertView.getTag();
 		// Children are read from the cabin cache, so this runs only for groups whose cabins were
 		// loaded.
 		final DeomestcFlight flight = flights.get(groupPosition);
@@ -135,44 +135,44 @@ public class FlightsExpandListAdapter extends BaseExpandableListAdapter {
 				- fcabin.getReducePrice()));
 		// The strikethrough spans the whole string, including the currency sign, to mark the
 		// undiscounted price.
-		String p = "￥" + PriceUtil.getPriceString(fcabin.getAdultPrice());
-		SpannableString spanText = new SpannableString(p);
-		spanText.setSpan(new StrikethroughSpan(), 0, p.length(),
+		String oldPriceText = "￥" + PriceUtil.getPriceString(fcabin.getAdultPrice());
+		SpannableString spanText = new SpannableString(oldPriceText);
+		spanText.setSpan(new StrikethroughSpan(), 0, oldPriceText.length(),
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-		fc.discountReteDes.setText(fcabin.getDiscountRateDes().toString()
+		holder.discountReteDes.setText(fcabin.getDiscountRateDes().toString()
 				+ fcabin.getCabinTypeName());
 		// Seat counts above 9 are shown only as "more than 9"; smaller counts are shown exactly.
 		if (fcabin.getNumber() > 9) {
-			fc.ticketNumber.setText("大于9张");
+			holder.ticketNumber.setText("大于9张");
 		} else {
-			fc.ticketNumber.setText("剩余" + fcabin.getNumber() + "张");
+			holder.ticketNumber.setText("剩余" + fcabin.getNumber() + "张");
 		}
-		fc.oldPrice.setText(spanText);
-		fc.prePrice.setText("￥" + prePriceText);
+		holder.oldPrice.setText(spanText);
+		holder.prePrice.setText("￥" + prePriceText);
 		// Shadows frame the expanded block: the first child gets the top shadow and the last child
 		// the bottom one. A single child gets both.
 		if (childPosition == 0) {
 			if (cabins.get(flight).size() == 1) { // 当只有一个子项时
-				fc.topShadowView.setVisibility(View.VISIBLE);
-				fc.bottomShadowView.setVisibility(View.VISIBLE);
+				holder.topShadowView.setVisibility(View.VISIBLE);
+				holder.bottomShadowView.setVisibility(View.VISIBLE);
 			} else {
-				fc.topShadowView.setVisibility(View.VISIBLE);
-				fc.bottomShadowView.setVisibility(View.GONE);
+				holder.topShadowView.setVisibility(View.VISIBLE);
+				holder.bottomShadowView.setVisibility(View.GONE);
 			}
 		} else if (childPosition == getChildrenCount(groupPosition) - 1) {
-			fc.topShadowView.setVisibility(View.GONE);
-			fc.bottomShadowView.setVisibility(View.VISIBLE);
+			holder.topShadowView.setVisibility(View.GONE);
+			holder.bottomShadowView.setVisibility(View.VISIBLE);
 		} else {
-			fc.topShadowView.setVisibility(View.GONE);
-			fc.bottomShadowView.setVisibility(View.GONE);
+			holder.topShadowView.setVisibility(View.GONE);
+			holder.bottomShadowView.setVisibility(View.GONE);
 		}
-		fc.domesticRule.setOnClickListener(new View.OnClickListener() {
+		holder.domesticRule.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				getDomesticRuleData(groupPosition, childPosition);
 			}
 		});
-		fc.bookBtn.setOnClickListener(new View.OnClickListener() {
+		holder.bookBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (Manager.hasLogin()) {
@@ -268,7 +268,7 @@ public class FlightsExpandListAdapter extends BaseExpandableListAdapter {
 
 		// A long press on the rule text starts a one-key order, just like a long press on the row;
 		// a short tap on it shows the rule.
-		fc.domesticRule.setOnLongClickListener(longClickListener);
+		holder.domesticRule.setOnLongClickListener(longClickListener);
 		convertView.setOnClickListener(clickListener);
 		convertView.setOnLongClickListener(longClickListener);
 		return convertView;
@@ -433,10 +433,10 @@ public class FlightsExpandListAdapter extends BaseExpandableListAdapter {
 		arrivePlain.setText(df.getDstAirportName().toString());
 		orgAirportTerminal.setText(df.getOrgTerm().toString());
 		dstAirportTerminal.setText(df.getDstTerm().toString());
-		String p = "￥"
+		String oldPriceText = "￥"
 				+ PriceUtil.getPriceString(df.getCabin().get(0).getAdultPrice());
-		SpannableString spanText = new SpannableString(p);
-		spanText.setSpan(new StrikethroughSpan(), 0, p.length(),
+		SpannableString spanText = new SpannableString(oldPriceText);
+		spanText.setSpan(new StrikethroughSpan(), 0, oldPriceText.length(),
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		prePrice.setText("￥" + newPrice);
 		lodPrice.setText(spanText);
