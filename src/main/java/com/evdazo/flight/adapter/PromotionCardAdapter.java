@@ -125,18 +125,18 @@ public class PromotionCardAdapter extends BaseAdapter {
 				convertView.setTag(holderSmall);
 			}
 
-			final Product product2 = products.get(position);
+			final Product smallProduct = products.get(position);
 			ViewHolderSmall holderSmall = (ViewHolderSmall) convertView.getTag();
-			holderSmall.titleTv.setText(product2.getTitle()); // 商品名称
-			holderSmall.marketPriceTv.setText("已优惠￥" + (product2.getMarketPrice() - product2.getSellingValueOnline()));
+			holderSmall.titleTv.setText(smallProduct.getTitle()); // 商品名称
+			holderSmall.marketPriceTv.setText("已优惠￥" + (smallProduct.getMarketPrice() - smallProduct.getSellingValueOnline()));
 			holderSmall.sellingValueOnlineTv.setText("￥"
-					+ PriceUtil.getPriceString(product2.getSellingValueOnline()));
-			String iconUrl2 = product2.getIconUrl();
-			StringBuffer iconUrLbuffer2 = new StringBuffer(iconUrl2);
+					+ PriceUtil.getPriceString(smallProduct.getSellingValueOnline()));
+			String smallIconUrl = smallProduct.getIconUrl();
+			StringBuffer smallIconUrlBuffer = new StringBuffer(smallIconUrl);
 			// Same rule as the big layout, using the "_small" suffix, so "a/card.png" becomes
 			// "a/card_small.png".
-			iconUrLbuffer2.insert(iconUrLbuffer2.lastIndexOf("."), "_small");
-			imageLoader.displayImage(iconUrLbuffer2.toString(), holderSmall.cardIcon, options);
+			smallIconUrlBuffer.insert(smallIconUrlBuffer.lastIndexOf("."), "_small");
+			imageLoader.displayImage(smallIconUrlBuffer.toString(), holderSmall.cardIcon, options);
 
 			// 购买
 			holderSmall.payBtn.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +144,7 @@ public class PromotionCardAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context, PromotionCardPaymentActivity.class);
-					intent.putExtra("product", product2);
+					intent.putExtra("product", smallProduct);
 					context.startActivity(intent);
 				}
 			});
@@ -153,7 +153,7 @@ public class PromotionCardAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context, PromotionCardPaymentActivity.class);
-					intent.putExtra("product", product2);
+					intent.putExtra("product", smallProduct);
 					context.startActivity(intent);
 				}
 			});
