@@ -79,11 +79,11 @@ public class OneKeyOrderAdapter extends BaseAdapter {
 				if (i != 0) {
 					passengerBuilder.append("，");
 				}
-				CustomerGetFriendsResponse.Friend passenger2 = order.getPassengerList().get(i);
+				CustomerGetFriendsResponse.Friend passengerInfo = order.getPassengerList().get(i);
 				// The certificate short name depends on the flight's arrival time, so mFlight must
 				// not be null when any order has passengers.
-				passengerBuilder.append(passenger2.getFriendsName() + "（"
-						+ PapersTypeUtil.getCertificateShortName(passenger2, mFlight.getDstDateTime())
+				passengerBuilder.append(passengerInfo.getFriendsName() + "（"
+						+ PapersTypeUtil.getCertificateShortName(passengerInfo, mFlight.getDstDateTime())
 						+ "）");
 			}
 		}
