@@ -190,8 +190,8 @@ public class CustomerPassengerPickerGridView extends LinearLayout {
 
                 // Every delete button in a fresh row starts hidden. It is shown again further down
                 // only for passengers in mFocusedPassengers.
-                for (final RowColumnViewHolder holder2 : holder.passengers) {
-                    holder2.deleteButton.setVisibility(View.INVISIBLE);
+                for (final RowColumnViewHolder columnHolder : holder.passengers) {
+                    columnHolder.deleteButton.setVisibility(View.INVISIBLE);
                 }
             }
 
