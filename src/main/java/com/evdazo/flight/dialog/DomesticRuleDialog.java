@@ -55,7 +55,7 @@ public class DomesticRuleDialog extends Dialog {
 		// With a null response the layout's own texts stay. getInfo is assumed to be non-null.
 		if (mRuleResponse != null) {
 			String refundText;
-			String s;
+			String changeText;
 			// A missing rule shows a single space instead of null.
 			if (mRuleResponse.getInfo().getCancelRule() == null)
 				refundText = " ";
@@ -63,12 +63,12 @@ public class DomesticRuleDialog extends Dialog {
 				refundText = mRuleResponse.getInfo().getCancelRule().toString();
 
 			if (mRuleResponse.getInfo().getChangeRule() == null)
-				s = " ";
+				changeText = " ";
 			else
-				s = mRuleResponse.getInfo().getChangeRule().toString();
+				changeText = mRuleResponse.getInfo().getChangeRule().toString();
 
 			refundRule.setText(refundText);
-			endroseRule.setText(s);
+			endroseRule.setText(changeText);
 		}
 
 		// The touch listener consumes every event and closes on the first press, so the content
