@@ -728,8 +728,8 @@ public class CustomerAddPassengerView extends RelativeLayout implements View.OnC
 		}
 		if (mPapersType != null) {
 			PapersTypeUtil.PapersType papersTypeObj = PapersTypeUtil.findTypeWithId(mPapersType);
-			String s = papersTypeObj != null ? papersTypeObj.getName() : getContext().getString(R.string.unkown);
-			mPapersTypeButton.setText(s);
+			String papersTypeName = papersTypeObj != null ? papersTypeObj.getName() : getContext().getString(R.string.unkown);
+			mPapersTypeButton.setText(papersTypeName);
 		} else {
 			mPapersTypeButton.setText(null);
 		}
