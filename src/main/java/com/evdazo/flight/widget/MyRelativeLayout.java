@@ -63,8 +63,8 @@ public class MyRelativeLayout extends RelativeLayout {
      * size is taken as pixels and converted to dip before being passed to setTextSize.
      */
     public void setContentTextSize(Context context, float size) {
-        float temp = DensityUtil.px2dip(context, size);
-        this.tv_showway.setTextSize(temp);
+        float dipSize = DensityUtil.px2dip(context, size);
+        this.tv_showway.setTextSize(dipSize);
     }
 
     /*设置图片是否显示*/
