@@ -180,11 +180,11 @@ public class DynamicFocusAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Queries one city's weather and fills the departure widgets when cityFlag is true, otherwise
+	 * Queries one city's weather and fills the departure widgets when isDepartureCity is true, otherwise
 	 * the arrival widgets; nothing is written when the query fails, or when the row has been
 	 * recycled for another flight before the reply came.
 	 */
-	public void getCityWeather(String cityName, final boolean cityFlag, final ViewHolder holder) {
+	public void getCityWeather(String cityName, final boolean isDepartureCity, final ViewHolder holder) {
 		final FlightDynamicResultModel flight = holder.flight;
 		CityWeatherQueryRequest request = new CityWeatherQueryRequest();
 		request.setCityName(cityName);
@@ -204,7 +204,7 @@ public class DynamicFocusAdapter extends BaseAdapter {
 					}
 					// Only the first entry is shown.
 					CityWeatherQueryResponse.WeatherInfo weatherInfo = cityWeatherQueryResponse.getWeathers().get(0);
-					if (cityFlag) {
+					if (isDepartureCity) {
 						// Temperature reads min-max with a Celsius sign: a minimum of 12 and a
 						// maximum of 20 show as "12-20℃".
 						holder.weatherBeginTemper.setText(weatherInfo.getTemperatureMin() + "-" + weatherInfo.getTemperatureMax() + "℃");
