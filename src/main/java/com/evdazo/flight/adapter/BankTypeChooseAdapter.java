@@ -1,6 +1,6 @@
 /*
  * Lists bank names for single choice, each row showing a selected or unselected mark taken from
- * the max array at the same index. Tapping a row marks it, rewrites max so only that index is 1,
+ * the selected array at the same index. Tapping a row marks it, rewrites selected so only that index is 1,
  * and returns the chosen name to the caller as the "bankName" extra with RESULT_OK before
  * finishing the host Activity.
  */
@@ -26,12 +26,12 @@ public class BankTypeChooseAdapter extends BaseAdapter {
    * Parallel to bankNames: 1 marks the selected row, any other value shows the plain mark; the
    * constructor stores the caller's array itself, so changes made here are visible to the caller.
    */
-  int []max;
+  int []selected;
 
-  public BankTypeChooseAdapter(Context context, String[] bankNames,int[]max) {
+  public BankTypeChooseAdapter(Context context, String[] bankNames,int[]selected) {
     this.context = context;
     this.bankNames = bankNames;
-    this.max = max;
+    this.selected = selected;
     
   }
 
@@ -63,7 +63,7 @@ public class BankTypeChooseAdapter extends BaseAdapter {
     } else {
       holder = (ViewHolder) convertView.getTag();
     }
-    if(max[position]==1){
+    if(selected[position]==1){
       holder.promotImage.setImageResource(R.drawable.cabin_choosed);
     }else{
       holder.promotImage.setImageResource(R.drawable.choose_promot);
@@ -77,12 +77,12 @@ public class BankTypeChooseAdapter extends BaseAdapter {
         // was inflated.
         ViewHolder holder = (ViewHolder) v.getTag();
         holder.promotImage.setImageResource(R.drawable.cabin_choosed);
-        // For five rows and a tap on position 2, max becomes {0,0,1,0,0}.
-        for (int i = 0; i < max.length; i++) {
+        // For five rows and a tap on position 2, selected becomes {0,0,1,0,0}.
+        for (int i = 0; i < selected.length; i++) {
           if(i==position){
-            max[i] = 1;
+            selected[i] = 1;
           }else{
-            max[i] = 0;
+            selected[i] = 0;
           }
         }
         Intent intent = new Intent();

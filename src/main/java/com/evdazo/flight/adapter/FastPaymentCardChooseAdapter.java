@@ -23,13 +23,13 @@ public class FastPaymentCardChooseAdapter extends BaseAdapter {
 	/**
 	 * Parallel to cards by index; 1 marks the selected entry, anything else unselected.
 	 */
-	int[] max;
+	int[] selected;
 
 	public FastPaymentCardChooseAdapter(Context context, String[] Cards,
-			int[] max) {
+			int[] selected) {
 		this.context = context;
 		this.cards = Cards;
-		this.max = max;
+		this.selected = selected;
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class FastPaymentCardChooseAdapter extends BaseAdapter {
 
 		}
 
-		if (max[position] == 1) {
+		if (selected[position] == 1) {
 			holder.promotImage.setImageResource(R.drawable.cabin_choosed);
 		} else {
 			holder.promotImage.setImageResource(R.drawable.choose_promot);
@@ -82,11 +82,11 @@ public class FastPaymentCardChooseAdapter extends BaseAdapter {
 				holder.promotImage.setImageResource(R.drawable.cabin_choosed);
 				// Clears every other flag so exactly one entry stays at 1; the array is shared
 				// with the caller.
-				for (int i = 0; i < max.length; i++) {
+				for (int i = 0; i < selected.length; i++) {
 					if (i == position) {
-						max[i] = 1;
+						selected[i] = 1;
 					} else {
-						max[i] = 0;
+						selected[i] = 0;
 					}
 				}
 

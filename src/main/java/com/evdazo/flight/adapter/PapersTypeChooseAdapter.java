@@ -23,13 +23,13 @@ public class PapersTypeChooseAdapter extends BaseAdapter {
 	/**
 	 * Parallel to typeNames by index; 1 marks the selected type.
 	 */
-	int[] max;
+	int[] selected;
 
 	public PapersTypeChooseAdapter(Context context, String[] typeNames,
-			int[] max) {
+			int[] selected) {
 		this.context = context;
 		this.typeNames = typeNames;
-		this.max = max;
+		this.selected = selected;
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class PapersTypeChooseAdapter extends BaseAdapter {
 
 		}
 
-		if (max[position] == 1) {
+		if (selected[position] == 1) {
 			holder.promotImage.setImageResource(R.drawable.cabin_choosed);
 		} else {
 			holder.promotImage.setImageResource(R.drawable.choose_promot);
@@ -81,11 +81,11 @@ public class PapersTypeChooseAdapter extends BaseAdapter {
 				ViewHolder holder = (ViewHolder) v.getTag();
 				holder.promotImage.setImageResource(R.drawable.cabin_choosed);
 				// Leaves only the clicked position at 1, updating the caller's shared array.
-				for (int i = 0; i < max.length; i++) {
+				for (int i = 0; i < selected.length; i++) {
 					if (i == position) {
-						max[i] = 1;
+						selected[i] = 1;
 					} else {
-						max[i] = 0;
+						selected[i] = 0;
 					}
 				}
 
