@@ -55,7 +55,7 @@ public class FastPaymentCardChooseAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.cabin_choose_item, null);
 			holder = new ViewHolder();
-			holder.bankName = (TextView) convertView
+			holder.cardName = (TextView) convertView
 					.findViewById(R.id.cabin_name);
 			holder.promotImage = (ImageView) convertView
 					.findViewById(R.id.choose_promot);
@@ -71,7 +71,7 @@ public class FastPaymentCardChooseAdapter extends BaseAdapter {
 		} else {
 			holder.promotImage.setImageResource(R.drawable.choose_promot);
 		}
-		holder.bankName
+		holder.cardName
 				.setText(cards[position].toString());
 
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class FastPaymentCardChooseAdapter extends BaseAdapter {
 	}
 
 	public class ViewHolder {
-		TextView bankName;
+		TextView cardName;
 		ImageView promotImage;
 	}
 
