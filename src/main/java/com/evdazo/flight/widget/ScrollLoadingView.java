@@ -25,20 +25,20 @@ public class ScrollLoadingView extends ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
 
-        int realTileHeight = getHeight();
+        int viewHeight = getHeight();
 
         if (loadingListener != null) {
             // Calls onLoadDownMore once the bottom edge is within one eighth of the view height of
             // the content end. For example, with height 800 and range 3000, this fires when t >
             // 2100.
-            if (t + realTileHeight + realTileHeight / 8 > getTotalVerticalScrollRange()) {
+            if (t + viewHeight + viewHeight / 8 > getTotalVerticalScrollRange()) {
                 loadingListener.onLoadDownMore(this);
 
             } else if (loadingListener != null) {
                 // Calls onLoadUpMore only when the lower check fails and t is within one eighth of
                 // the height from the top, so it fires for t < 100 when the height is 800. Both
                 // callbacks fire on every scroll step inside their zone.
-                if (t < realTileHeight / 8) {
+                if (t < viewHeight / 8) {
 
                     loadingListener.onLoadUpMore(this);
 
