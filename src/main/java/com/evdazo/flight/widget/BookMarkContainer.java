@@ -1,6 +1,7 @@
 package com.evdazo.flight.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
@@ -178,7 +179,7 @@ public class BookMarkContainer extends ScrollView {
 				row.addView(createItemView(names.get(i)), params);
 			} else {
 				View empty = new View(getContext());
-				empty.setBackgroundColor(0xFFFFFFFF);
+				empty.setBackgroundColor(Color.WHITE);
 				row.addView(empty, params);
 			}
 		}
@@ -190,7 +191,7 @@ public class BookMarkContainer extends ScrollView {
 		StateListDrawable background = new StateListDrawable();
 		background.addState(new int[] { android.R.attr.state_pressed },
 				new ColorDrawable(COLOR_ITEM_PRESSED));
-		background.addState(new int[0], new ColorDrawable(0xFFFFFFFF));
+		background.addState(new int[0], new ColorDrawable(Color.WHITE));
 		itemView.setBackgroundDrawable(background);
 		itemView.setGravity(Gravity.CENTER);
 		itemView.setTextColor(COLOR_TEXT);
