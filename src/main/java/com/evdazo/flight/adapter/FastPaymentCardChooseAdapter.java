@@ -23,13 +23,13 @@ public class FastPaymentCardChooseAdapter extends BaseAdapter {
 	/**
 	 * Parallel to cards by index; 1 marks the selected entry, anything else unselected.
 	 */
-	int[] max;
+	int[] selected;
 
 	public FastPaymentCardChooseAdapter(Context context, String[] Cards,
-			int[] max) {
+			int[] selected) {
 		this.context = context;
 		this.cards = Cards;
-		this.max = max;
+		this.selected = selected;
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class FastPaymentCardChooseAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.cabin_choose_item, null);
 			holder = new ViewHolder();
-			holder.bankName = (TextView) convertView
+			holder.cardName = (TextView) convertView
 					.findViewById(R.id.cabin_name);
 			holder.promotImage = (ImageView) convertView
 					.findViewById(R.id.choose_promot);
@@ -66,12 +66,12 @@ public class FastPaymentCardChooseAdapter extends BaseAdapter {
 
 		}
 
-		if (max[position] == 1) {
+		if (selected[position] == 1) {
 			holder.promotImage.setImageResource(R.drawable.cabin_choosed);
 		} else {
 			holder.promotImage.setImageResource(R.drawable.choose_promot);
 		}
-		holder.bankName
+		holder.cardName
 				.setText(cards[position].toString());
 
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -82,22 +82,21 @@ public class FastPaymentCardChooseAdapter extends BaseAdapter {
 				holder.promotImage.setImageResource(R.drawable.cabin_choosed);
 				// Clears every other flag so exactly one entry stays at 1; the array is shared
 				// with the caller.
-				for (int i = 0; i < max.length; i++) {
+				for (int i = 0; i < selected.length; i++) {
 					if (i == position) {
-						max[i] = 1;
+						selected[i] = 1;
 					} else {
-						max[i] = 0;
+						selected[i] = 0;
 					}
 				}
 
 			
 				Intent intent = new Intent();
 
-					// Result code -1 is Activity.RESULT_OK; the context must be an Activity or the
-					// cast throws.
+					// The context must be an Activity or the cast throws.
 					intent.putExtra("fastCard", cards[position]);
 
-				((Activity) context).setResult(-1, intent);
+				((Activity) context).setResult(Activity.RESULT_OK, intent);
 				((Activity) context).finish();
 
 			}
@@ -106,7 +105,7 @@ public class FastPaymentCardChooseAdapter extends BaseAdapter {
 	}
 
 	public class ViewHolder {
-		TextView bankName;
+		TextView cardName;
 		ImageView promotImage;
 	}
 

@@ -49,6 +49,8 @@ import com.evdazo.flight.model.OrdersQueryRequest;
 import com.evdazo.flight.model.OrdersQueryResponse;
 import com.evdazo.flight.model.PayOrderQueryRequest;
 import com.evdazo.flight.model.PayOrderQueryResponse;
+import com.evdazo.flight.model.TravelConstants.OrderStatus;
+import com.evdazo.flight.model.TravelConstants.ProductEnum;
 import com.evdazo.flight.util.CustomerUtil;
 import com.evdazo.flight.util.PapersTypeUtil;
 import com.evdazo.flight.util.PriceUtil;
@@ -248,7 +250,7 @@ public class OrdersListAdapter extends BaseAdapter{
 						.findViewById(R.id.order_flight_no);
 				holder.flightLog = (ImageView) convertView
 						.findViewById(R.id.order_flight_log);
-				holder.contactBtn = (View) convertView.findViewById(R.id.contact_btn);
+				holder.contactBtn = convertView.findViewById(R.id.contact_btn);
 				holder.flightStateIcon = (ImageView) convertView.findViewById(R.id.order_success_icon);
 				holder.flightPrompt = (TextView) convertView.findViewById(R.id.order_success_prompt);
 				holder.flightDate = (TextView) convertView.findViewById(R.id.flight_date_info);
@@ -264,10 +266,8 @@ public class OrdersListAdapter extends BaseAdapter{
 			FlightOrder flightOrder = orderInfo.FlightOrder; 
 			// Logo URL is the icon prefix plus airline code plus ".png", for example prefix + "CA"
 			// + ".png".
-			final String flightLogUri  = new StringBuilder(String.valueOf(Constants.flightIcon))
-					 .append(flightOrder.getAirlineCode()).append(".png").toString();
-			holder.flightorderNumber.setText(new StringBuilder().append(orderInfo.OrderId)
-					.toString());
+			final String flightLogUri = Constants.flightIcon + flightOrder.getAirlineCode() + ".png";
+			holder.flightorderNumber.setText(String.valueOf(orderInfo.OrderId));
 			holder.flightOrgAirportName.setText(flightOrder.getBeginAirportName());
 			holder.flightDstAirportName.setText(flightOrder.getEndAirportName());
 			holder.flightOrgTerm.setText(flightOrder.getBeginTerm());
@@ -298,7 +298,7 @@ public class OrdersListAdapter extends BaseAdapter{
 			// Each branch must set payA visibility itself, because a recycled view keeps whatever
 			// state the previous order left on it.
 			switch (orderInfo.Status) {
-			case 100:
+			case OrderStatus.DomesticFlight_BookSeatSuccess:
 				holder.flightStateIcon
 						.setImageResource(R.drawable.res_success_icon);
 				holder.flightPrompt.setTextColor(context.getResources().getColor(R.color.title_bar));
@@ -308,13 +308,13 @@ public class OrdersListAdapter extends BaseAdapter{
 				
 
 				break;
-			case 130:
+			case OrderStatus.DomesticFlight_CancelBookSeat:
 				holder.flightStateIcon
 						.setImageResource(R.drawable.order_state_canceled);
 				holder.flightPrompt.setTextColor(context.getResources().getColor(R.color.title_bar));
 				holder.payA.setVisibility(View.GONE);
 				break;
-			case 101:
+			case OrderStatus.DomesticFlight_BookSeatFail:
 				holder.flightStateIcon
 						.setImageResource(R.drawable.res_success_icon);
 				holder.flightPrompt.setTextColor(context.getResources().getColor(R.color.tab_color));
@@ -322,15 +322,15 @@ public class OrdersListAdapter extends BaseAdapter{
 				break;
 			// Status 110 deliberately falls through into 111 to share the icon and colour; the
 			// check below then shows the amount due and keeps the pay button hidden for 110 only.
-			case 110:
+			case OrderStatus.DomesticFlight_PaySuccess:
 				holder.payA.setVisibility(View.GONE);
-			case 111:
+			case OrderStatus.DomesticFlight_PayPart:
 				holder.flightStateIcon
 						.setImageResource(R.drawable.pay_status);
 				holder.flightPrompt.setTextColor(context.getResources().getColor(R.color.title_bar));    
 				holder.flightOrderPrice.setText("￥" + PriceUtil.getPriceString(orderInfo.getCustomerLeftShouldPay()));
 				
-				if (orderInfo.Status == 110) {
+				if (orderInfo.Status == OrderStatus.DomesticFlight_PaySuccess) {
 					holder.flightOrderPrice.setText("￥" + PriceUtil.getPriceString(orderInfo.getOrderPriceDue()));
 					holder.payA.setVisibility(View.GONE);
 				}else {
@@ -340,8 +340,8 @@ public class OrdersListAdapter extends BaseAdapter{
 				holder.payA.setBackgroundResource(R.drawable.btn_ok_with_padding);
 				}
 				break;
-			case 120:
-			case 122:
+			case OrderStatus.DomesticFlight_PrintTicketSuccess:
+			case OrderStatus.DomesticFlight_TicketReturnPart:
 				holder.flightStateIcon
 						.setImageResource(R.drawable.ticket_out_icon);
 				holder.flightPrompt.setTextColor(context.getResources().getColor(R.color.title_bar));
@@ -360,7 +360,7 @@ public class OrdersListAdapter extends BaseAdapter{
 				
 				break;
 
-			case 123:
+			case OrderStatus.DomesticFlight_TicketReturnAll:
 				// Status 123 clears the icon so that no stale icon stays on a recycled view.
 				holder.flightStateIcon
 						.setImageDrawable(null);
@@ -837,7 +837,6 @@ public class OrdersListAdapter extends BaseAdapter{
 				}
 
 				if (ordersQueryResponse != null && ordersQueryResponse.isSuccess()) {
-					ordersQueryResponse.getOrderList();
 					orderList.remove(position);
 					// The index is the one captured when the request was sent; the list must not
 					// have been reordered while the reply was pending.
@@ -861,7 +860,7 @@ public class OrdersListAdapter extends BaseAdapter{
 
 		StringBuffer sb = new StringBuffer();
 		for (long id : passagersId) {
-			sb.append(new StringBuilder().append(id).append(",").toString());
+			sb.append(id + ",");
 		}
 		// Removes the trailing comma; with no ids the string is left empty.
 		if (passagersId.size() > 0) {
@@ -919,7 +918,7 @@ public class OrdersListAdapter extends BaseAdapter{
 			return CENTER_TITLE_INFO;
 		} else {
 			int productType = orderList.get(position - 1).ProductType;
-			if (productType == 1) {
+			if (productType == ProductEnum.Flight) {
 				// ProductType 1 is the only value treated as a flight order; every other value,
 				// including unknown ones, is drawn with the card layout.
 				return FLIGHT_ORDER_TYPE;

@@ -2,6 +2,7 @@ package com.evdazo.flight.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -36,7 +37,7 @@ public class DomesticRuleDialog extends Dialog {
 	private void init(Context context) {
 		Window win = getWindow();
 		win.requestFeature(Window.FEATURE_NO_TITLE);
-		win.setBackgroundDrawable(new ColorDrawable(0));
+		win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setCanceledOnTouchOutside(true);
 	}
 
@@ -54,7 +55,7 @@ public class DomesticRuleDialog extends Dialog {
 		// With a null response the layout's own texts stay. getInfo is assumed to be non-null.
 		if (mRuleResponse != null) {
 			String refundText;
-			String s;
+			String changeText;
 			// A missing rule shows a single space instead of null.
 			if (mRuleResponse.getInfo().getCancelRule() == null)
 				refundText = " ";
@@ -62,12 +63,12 @@ public class DomesticRuleDialog extends Dialog {
 				refundText = mRuleResponse.getInfo().getCancelRule().toString();
 
 			if (mRuleResponse.getInfo().getChangeRule() == null)
-				s = " ";
+				changeText = " ";
 			else
-				s = mRuleResponse.getInfo().getChangeRule().toString();
+				changeText = mRuleResponse.getInfo().getChangeRule().toString();
 
 			refundRule.setText(refundText);
-			endroseRule.setText(s);
+			endroseRule.setText(changeText);
 		}
 
 		// The touch listener consumes every event and closes on the first press, so the content

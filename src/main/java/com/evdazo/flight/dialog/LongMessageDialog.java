@@ -2,6 +2,7 @@ package com.evdazo.flight.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +34,7 @@ public class LongMessageDialog extends Dialog implements View.OnClickListener {
 	private CharSequence neutral;
 
 	private Listener iNegative;
-	private Listener iPosition;
+	private Listener iPositive;
 	private Listener iNeutral;
 
 	public LongMessageDialog(Context context) {
@@ -44,7 +45,7 @@ public class LongMessageDialog extends Dialog implements View.OnClickListener {
 	private void init(Context context) {
 		Window win = getWindow();
 		win.requestFeature(Window.FEATURE_NO_TITLE);
-		win.setBackgroundDrawable(new ColorDrawable(0));
+		win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Overridden in onCreate, which allows outside taps to cancel.
 		setCanceledOnTouchOutside(false);
 	}
@@ -128,7 +129,7 @@ public class LongMessageDialog extends Dialog implements View.OnClickListener {
 
 	public void setPositiveButton(int resId, Listener listener) {
 		positive = getContext().getText(resId);
-		iPosition = listener;
+		iPositive = listener;
 	}
 
 	public void setNegativeButton(int resId, Listener listener) {
@@ -161,8 +162,8 @@ public class LongMessageDialog extends Dialog implements View.OnClickListener {
 			dismiss();
 			break;
 		case R.id.btn_positve:
-			if (iPosition != null) {
-				iPosition.onClickListener(this);
+			if (iPositive != null) {
+				iPositive.onClickListener(this);
 			}
 			dismiss();
 			break;

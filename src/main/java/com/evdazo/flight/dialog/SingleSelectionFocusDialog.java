@@ -3,6 +3,7 @@ package com.evdazo.flight.dialog;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -100,7 +101,7 @@ public class SingleSelectionFocusDialog extends Dialog implements View.OnClickLi
 		Window win = getWindow();
 		win.requestFeature(Window.FEATURE_NO_TITLE);
 		// A transparent window background lets the layout draw its own shape.
-		win.setBackgroundDrawable(new ColorDrawable(0));
+		win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mTitle = title;
 		mOrderInfo = orderInfo;
 		setCanceledOnTouchOutside(true);
@@ -215,7 +216,7 @@ public class SingleSelectionFocusDialog extends Dialog implements View.OnClickLi
 
 					final ViewHolder vh = (ViewHolder) convertView.getTag();
 
-					final FlightOrder.FlightOrderDetail fd = (FlightOrder.FlightOrderDetail) mOrderInfo
+					final FlightOrder.FlightOrderDetail fd = mOrderInfo
 							.getFlightOrder().getFlightOrderDetailList()
 							.get(childPosition);
 					vh.nameTextView.setText((fd.getPassengerName()).toString());
@@ -401,8 +402,8 @@ public class SingleSelectionFocusDialog extends Dialog implements View.OnClickLi
 				FlightOrder.FlightOrderDetail fd = null;
 				// Group 0 takes the selected passenger; any other group takes the typed number,
 				// which is null if nothing was typed.
-				if (mSelectedIndex == 0) {
-					fd = (FlightOrder.FlightOrderDetail) mOrderInfo.getFlightOrder().getFlightOrderDetailList().get(mSelectedChildIndex);
+				if (mSelectedIndex == UP_PASSAGER) {
+					fd = mOrderInfo.getFlightOrder().getFlightOrderDetailList().get(mSelectedChildIndex);
 				}else {
 					number = mobileText;
 				}
