@@ -239,10 +239,9 @@ public class FlightNewsActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch(requestCode) {
             case REQUESTCODE_SELECT_CITY:
-                // -1 is Activity.RESULT_OK; on cancel the old cities stay. Both cities are
-                // replaced together, and either one becomes null if its extra is missing from the
-                // result.
-                if (resultCode == -1) {
+                // On cancel the old cities stay. Both cities are replaced together, and either one
+                // becomes null if its extra is missing from the result.
+                if (resultCode == RESULT_OK) {
                 	// 城市信息
                 	startCity = (CitySelected) data.getSerializableExtra("beginCityInfo");
                     endCity = (CitySelected) data.getSerializableExtra("arriveCityInfo");

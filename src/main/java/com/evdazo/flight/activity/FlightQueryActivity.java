@@ -208,9 +208,9 @@ public class FlightQueryActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case REQUESTCODE_SELECT_CITY:
-			// -1 is Activity.RESULT_OK. Both cities are replaced and then their names are read, so
-			// the result is expected to carry both.
-			if (resultCode == -1) {
+			// Both cities are replaced and then their names are read, so the result is expected to
+			// carry both.
+			if (resultCode == RESULT_OK) {
 				CitySelected beginCityInfo = (CitySelected) data
 						.getSerializableExtra("beginCityInfo");
 				CitySelected arriveCityInfo = (CitySelected) data
@@ -222,7 +222,7 @@ public class FlightQueryActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.date_input_layout:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				// The chosen date arrives as the intent's data string and the weekday as the week
 				// extra, and both are shown as given.
 				dateText.setText(data.getDataString());
