@@ -558,7 +558,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                dateText.setText(formate.format(calendar.getTime()).toString());
+                dateText.setText(formate.format(calendar.getTime()));
                 flightDate = dateText.getText().toString();
                 // A new flight search starts. setWeatherInfo then runs at once against the weather
                 // lists already loaded, because weather is not requested again.
@@ -572,7 +572,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                dateText.setText(formate.format(calendar.getTime()).toString());
+                dateText.setText(formate.format(calendar.getTime()));
                 flightDate = dateText.getText().toString();
                 getFlightListData();
                 setWeatherInfo();

@@ -85,16 +85,15 @@ public class FlightQueryActivity extends BaseActivity implements
 		if (w < 0)
 			w = 0;
 		dateText.setText(
-				new SimpleDateFormat("yyyy年MM月dd日").format(c.getTime())
-						.toString());
+				new SimpleDateFormat("yyyy年MM月dd日").format(c.getTime()));
 		dateWeekText.setText(weekDays[w]);
 	}
 
 	public void showData() {
 		// Relies on cityPositioning having set a name on both objects, which it always does,
 		// either from a match or from the default pair.
-		departureCity.setText(departureCityInfo.getCityName().toString());
-		reachCity.setText(reachCityInfo.getCityName().toString());
+		departureCity.setText(departureCityInfo.getCityName());
+		reachCity.setText(reachCityInfo.getCityName());
 	}
 
 	public void onClickListener() {
@@ -144,8 +143,7 @@ public class FlightQueryActivity extends BaseActivity implements
 		case R.id.btn_change:
 			// Swaps the two references, then relabels both views; the date and cabin stay as they
 			// are.
-			CitySelected tmp = new CitySelected();
-			tmp = departureCityInfo;
+			CitySelected tmp = departureCityInfo;
 			departureCityInfo = reachCityInfo;
 			reachCityInfo = tmp;
 			departureCity.setText(departureCityInfo.getCityName());
