@@ -22,6 +22,7 @@ import com.evdazo.flight.R;
 import com.evdazo.flight.dialog.SingleSelectionDialog;
 import com.evdazo.flight.model.CitySelected;
 import com.evdazo.flight.model.FlightCabin;
+import com.evdazo.flight.model.TravelConstants;
 import com.evdazo.flight.util.TimeUtil;
 import com.evdazo.flight.util.calendar.DateTimeUtil;
 
@@ -50,7 +51,8 @@ public class FlightQueryActivity extends BaseActivity implements
 			"XMN", "KMG", "DLC", "TSN" };
 	// Maps the dialog position to the cabin_type sent to the list: position 0 gives 0, 1 gives 1
 	// and 2 gives 6. Its length must match the three dialog items.
-	private int[] cabinTypeCode = new int[] { 0, 1, 6 };
+	private int[] cabinTypeCode = new int[] { TravelConstants.YFCabinType.ALL, TravelConstants.YFCabinType.Y,
+			TravelConstants.YFCabinType.CF };
 	private final int REQUESTCODE_SELECT_CITY = 1;
 	private int cabinType = 0;
 	// The last chosen dialog row, passed back in each time the dialog is opened again.
