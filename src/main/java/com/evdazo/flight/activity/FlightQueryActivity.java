@@ -111,36 +111,36 @@ public class FlightQueryActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.departure_city_layout:
-			Intent intent1 = new Intent(this, CityActivity.class);
+			Intent departureIntent = new Intent(this, CityActivity.class);
 			// Both layouts send the current pair of cities and differ only in focus, 0 for
 			// departure and 1 for arrival.
 			if (departureCityInfo != null) {
-				intent1.putExtra("begin_city_name",
+				departureIntent.putExtra("begin_city_name",
 						departureCityInfo.getCityName());
-				intent1.putExtra("begin_city_code",
+				departureIntent.putExtra("begin_city_code",
 						departureCityInfo.getCityCode());
 			}
 			if (reachCityInfo != null) {
-				intent1.putExtra("arrive_city_name", reachCityInfo.getCityName());
-				intent1.putExtra("arrive_city_code", reachCityInfo.getCityCode());
+				departureIntent.putExtra("arrive_city_name", reachCityInfo.getCityName());
+				departureIntent.putExtra("arrive_city_code", reachCityInfo.getCityCode());
 			}
-			intent1.putExtra("focus", 0);
-			startActivityForResult(intent1, REQUESTCODE_SELECT_CITY);
+			departureIntent.putExtra("focus", 0);
+			startActivityForResult(departureIntent, REQUESTCODE_SELECT_CITY);
 			break;
 		case R.id.reach_city_layout:
-			Intent intent2 = new Intent(this, CityActivity.class);
+			Intent reachIntent = new Intent(this, CityActivity.class);
 			if (departureCityInfo != null) {
-				intent2.putExtra("begin_city_name",
+				reachIntent.putExtra("begin_city_name",
 						departureCityInfo.getCityName());
-				intent2.putExtra("begin_city_code",
+				reachIntent.putExtra("begin_city_code",
 						departureCityInfo.getCityCode());
 			}
 			if (reachCityInfo != null) {
-				intent2.putExtra("arrive_city_name", reachCityInfo.getCityName());
-				intent2.putExtra("arrive_city_code", reachCityInfo.getCityCode());
+				reachIntent.putExtra("arrive_city_name", reachCityInfo.getCityName());
+				reachIntent.putExtra("arrive_city_code", reachCityInfo.getCityCode());
 			}
-			intent2.putExtra("focus", 1);
-			startActivityForResult(intent2, REQUESTCODE_SELECT_CITY);
+			reachIntent.putExtra("focus", 1);
+			startActivityForResult(reachIntent, REQUESTCODE_SELECT_CITY);
 			break;
 		case R.id.btn_change:
 			// Swaps the two references, then relabels both views; the date and cabin stay as they
@@ -152,14 +152,14 @@ public class FlightQueryActivity extends BaseActivity implements
 			reachCity.setText(reachCityInfo.getCityName());
 			break;
 		case R.id.date_input_layout:
-			Intent intent3 = new Intent();
+			Intent dateIntent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putString("date", dateText.getText().toString());
-			intent3.setClass(this, DatePickerActivity.class);
-			intent3.putExtras(bundle);
+			dateIntent.setClass(this, DatePickerActivity.class);
+			dateIntent.putExtras(bundle);
 			// The layout's view id doubles as the request code, which is how onActivityResult
 			// tells the date result apart from the city result.
-			startActivityForResult(intent3, R.id.date_input_layout);
+			startActivityForResult(dateIntent, R.id.date_input_layout);
 			break;
 		case R.id.space_input_layout:
 			showSpaceSelectionDialg();
