@@ -36,7 +36,7 @@ public class DynamicSearchListActivity extends BaseActivity implements View.OnCl
 	 */
 	private static final int ASC_SORT = 0;
 	private static final int DES_SORT = 1;
-	private int sort = 0;
+	private int sort = ASC_SORT;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.dynamic_search_list);

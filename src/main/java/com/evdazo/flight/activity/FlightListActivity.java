@@ -75,8 +75,8 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
      * screen before adding or subtracting a day.
      */
     private Calendar calendar = Calendar.getInstance();
-    private int mark = 0;// 判断是在哪个条件进行排序的，默认为0，0为价格，1为时间
-    private int sort = 0;// 默认为0，0为升序，1为降序
+    private int mark = PRICE_SORT;// 判断是在哪个条件进行排序的，默认为0，0为价格，1为时间
+    private int sort = ASC_SORT;// 默认为0，0为升序，1为降序
 
     private RelativeLayout priceLayout;
     private RelativeLayout dateLayout;
@@ -589,7 +589,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 dateLayout.setBackgroundResource(R.drawable.box_bg_b);
                 // Tapping time again flips the direction: ascending becomes descending, and
                 // descending goes back to ascending.
-                if (mark == 1) {
+                if (mark == TIEM_SORT) {
                     if (sort == ASC_SORT) {
                         dateIcon.setImageResource(R.drawable.price_asc);
                         sortTimeDes();
@@ -623,7 +623,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 dateLayout.setBackgroundResource(R.drawable.box_bg_a);
                 // Mirrors the time case. A second tap on price flips the direction, and coming
                 // from time starts cheapest first.
-                if (mark == 0) {
+                if (mark == PRICE_SORT) {
                     if (sort == ASC_SORT) {
                         priceIcon.setImageResource(R.drawable.price_asc);
                         sortPriceDes();
