@@ -444,10 +444,10 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     }
 
     // 根据城市请求天气预报
-    public void getCityWeather(String cityName, final boolean flagCity) {
-        CityWeatherQueryRequest cuRequest = new CityWeatherQueryRequest();
-        cuRequest.setCityName(cityName);
-        CommonSvcManager.CityWeatherQuery(cuRequest, new AsyncHttpResponseHandler() {
+    public void getCityWeather(String cityName, final boolean isBeginCity) {
+        CityWeatherQueryRequest weatherRequest = new CityWeatherQueryRequest();
+        weatherRequest.setCityName(cityName);
+        CommonSvcManager.CityWeatherQuery(weatherRequest, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 super.onSuccess(statusCode, response);
@@ -458,7 +458,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                     if (cityWeatherQueryResponse.getWeathers() == null || cityWeatherQueryResponse.getWeathers().size() == 0) {
                         return;
                     }
-                    if (flagCity) { // 出发地天气信息
+                    if (isBeginCity) { // 出发地天气信息
                         weatherBeginlist.clear();
                         weatherBeginlist.addAll(cityWeatherQueryResponse.getWeathers());
                     } else {   // 目的地天气信息
