@@ -146,7 +146,7 @@ public class MemberCenterActivity extends BaseActivity {
 		OrdersQueryRequest req = new OrdersQueryRequest();
 		req.setCustomerId(Constants.customerId);
 		req.setPageIndex(pageIndex);
-		req.setTakeCount(5);
+		req.setTakeCount(PAGE_SIZE);
 		req.setLoadAccountInfo(loadAccountInfo);
 		CustomerManager.OrdersQuery(req, new AsyncHttpResponseHandler(){
 			
