@@ -131,8 +131,8 @@ public class MemberCenterActivity extends BaseActivity {
 	 */
 	private void initView() {
 		orderList = (PullRefreshListView)findViewById(R.id.list_order);
-		TextView emptyTv = (TextView)findViewById(R.id.navigation_title_textView);
-		emptyTv.setText(R.string.member_center);
+		TextView titleTv = (TextView)findViewById(R.id.navigation_title_textView);
+		titleTv.setText(R.string.member_center);
 		adapter = new OrdersListAdapter(this);
 		orderList.setAdapter(adapter);
 		orderList.setCanLoadMore(false);
