@@ -153,7 +153,7 @@ public class DynamicFoucsListActivity extends BaseActivity implements View.OnCli
 		sbDate.deleteCharAt(sbDate.length()-1);
 
 			FlightDynamicRequest request = new FlightDynamicRequest();
-			request.setSearchType(1);//关注航班类型
+			request.setSearchType(FlightNewsActivity.FLIGHT_SEARCH);//关注航班类型
 			request.setFlightNO(sbNo.toString());//航班号
 			request.setFlyDate(sbDate.toString());//日期
 			AirticketManager.FlightDynamic(request, new AsyncHttpResponseHandler(){
