@@ -315,7 +315,7 @@ public class DatePickerActivity extends BaseActivity implements View.OnTouchList
 
 		@Override
 		public boolean onSingleTapUp(MotionEvent e) {
-			boolean flag = false;
+			boolean handled = false;
 			int pos = currentGridView.pointToPosition((int) e.getX(),
 					(int) e.getY());
 			Log.d("TEST", "onTouch -  pos=" + pos);
@@ -329,12 +329,12 @@ public class DatePickerActivity extends BaseActivity implements View.OnTouchList
 				if (!thisAdapter.IsCurrentMonth(myCal.get(Calendar.MONTH))) {
 					Log.d("DatePickerActivity",
 							"onTouch,!thisAdapter.IsCurrentMonth(myCal.get(Calendar.MONTH)==true");
-					flag = false;
+					handled = false;
 				} else if (!CalendarUtil.compare(myCal.getTime(), Calendar
 						.getInstance().getTime())) {
 					Log.d("DatePickerActivity",
 							"onTouch,!CalendarUtil.compare(myCal.getTime(), Calendar.getInstance().getTime()==true");
-					flag = false;
+					handled = false;
 				} else {
 					calSelected.setTimeInMillis(myCal.getTimeInMillis());// 设置日历为选择时间
 					currentGridAdapter.setSelectedDate(calSelected);// 适配器内部保留一份该日历
@@ -361,12 +361,12 @@ public class DatePickerActivity extends BaseActivity implements View.OnTouchList
 					result.putExtra("dateStr", date);
 					setResult(RESULT_OK, result);
 					finish();
-					flag = true;
+					handled = true;
 				}
 			} else {
-				flag = false;
+				handled = false;
 			}
-			return flag;
+			return handled;
 		}
 	}
 
