@@ -197,9 +197,9 @@ public class DynamicFoucsListActivity extends BaseActivity implements View.OnCli
 							 }
 									
 							 //刷新原有航班数据
-								 final int size1 = orginalFlights.size();
-								 final int size2 = flights.size();
-								 final int minSize = Math.min(size1, size2);
+								 final int savedCount = orginalFlights.size();
+								 final int replyCount = flights.size();
+								 final int minSize = Math.min(savedCount, replyCount);
 								for (int i = 0; i < minSize; i++) {
 									orginalFlights.get(i).copy(flights.get(i));
 								}
