@@ -110,9 +110,9 @@ public class DatePickerActivityBak extends BaseActivity implements View.OnTouchL
 			calSelectedView = calendarView;
 		}
     	
-    	LinearLayout iv = new LinearLayout(this);
-    	int thisid = getCalendarYearMonth(tempCalendar);
-    	iv.setId(thisid);
+    	LinearLayout monthLayout = new LinearLayout(this);
+    	int monthId = getCalendarYearMonth(tempCalendar);
+    	monthLayout.setId(monthId);
     	
     	CalendarGridViewAdapter calendarAdapter = new CalendarGridViewAdapter(this,  tempCalendar, calSelected);// 初始化每个gridview的适配器
     	calendarView.setAdapter(calendarAdapter);
@@ -123,12 +123,12 @@ public class DatePickerActivityBak extends BaseActivity implements View.OnTouchL
     	calendarView.setBackgroundColor(getResources().getColor(R.color.calendar_background));
     	calendarView.setPadding(cellPaddingLeft,0,0,cellHeight);
     	
-    	LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    	LinearLayout.LayoutParams calendarViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     	TextView calendarTitleView = new TextView(this);
     	android.widget.RelativeLayout.LayoutParams titlelayoutParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     	calendarTitleView.setText(DateTimeUtil.getTimeString("yyyy年MM月",tempCalendar.getTime()));
-    	iv.addView(calendarTitleView,titlelayoutParams);
-    	iv.addView(calendarView,ivParams);
+    	monthLayout.addView(calendarTitleView,titlelayoutParams);
+    	monthLayout.addView(calendarView,calendarViewParams);
     
     	calendarView.setOnTouchListener(this);
     	
@@ -136,29 +136,29 @@ public class DatePickerActivityBak extends BaseActivity implements View.OnTouchL
 		android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, cellHeight*6);
     	
 		//向后增加数据
-    	if(thisid > maxCalendaryId || maxCalendaryId == 0){
+    	if(monthId > maxCalendaryId || maxCalendaryId == 0){
     		if(maxCalendaryId == 0){
     			maxCalendary = Calendar.getInstance();
     		}else{
     			layoutParams.addRule(RelativeLayout.BELOW, maxCalendaryId);
     		}
     		maxCalendary.setTimeInMillis(calStartDate.getTimeInMillis());
-    		maxCalendaryId = thisid;
+    		maxCalendaryId = monthId;
     		maxCalendary.add(Calendar.MONTH,1);
 		}
 		//向前面添加数据
-		if(thisid < minCalendaryId || minCalendaryId == 0){
+		if(monthId < minCalendaryId || minCalendaryId == 0){
 			if(minCalendaryId == 0){
 				minCalendary = Calendar.getInstance();
 			}else{
 				layoutParams.addRule(RelativeLayout.ABOVE, minCalendaryId);
 			}
 			minCalendary.setTimeInMillis(calStartDate.getTimeInMillis());
-			minCalendaryId = thisid;
+			minCalendaryId = monthId;
 			minCalendary.add(Calendar.MONTH,-1);
 		}
 		
-		mCalendarMainLayout.addView(iv,layoutParams);
+		mCalendarMainLayout.addView(monthLayout,layoutParams);
     }
     
     /**
