@@ -13,7 +13,6 @@ package com.evdazo.flight.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -80,9 +79,6 @@ public class PaymentSuccessActivity extends BaseActivity implements
 		// Built by string concatenation, so orderId is never null.
 		orderId="" + orderInfo.getOrderId();
 		if(orderId==null||"".equals(orderId)) 	{
-			String msg="没有订单号";
-			if(TextUtils.isEmpty(msg)){
-			}
 			showMsg(R.string.lack_order_info);
 			finish();
 		}
