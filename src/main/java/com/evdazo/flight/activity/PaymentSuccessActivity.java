@@ -123,9 +123,9 @@ public class PaymentSuccessActivity extends BaseActivity implements
 	 * the back stack.
 	 */
 	private void gotoRepay() {
-		Intent intentLook = new Intent(this, PaymentActivity.class);
-		intentLook.putExtra("order_info", orderInfo);
-		startActivity(intentLook);
+		Intent repayIntent = new Intent(this, PaymentActivity.class);
+		repayIntent.putExtra("order_info", orderInfo);
+		startActivity(repayIntent);
 		finish();
 	}
 

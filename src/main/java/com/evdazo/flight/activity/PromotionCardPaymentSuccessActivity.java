@@ -82,10 +82,10 @@ public class PromotionCardPaymentSuccessActivity extends BaseActivity implements
 	 * Finishes after starting payment, so this result screen leaves the back stack.
 	 */
 	private void gotoRepay() {
-		Intent intentLook = new Intent(this, PromotionCardPaymentActivity.class);
-		intentLook.putExtra("product", product);
-		intentLook.putExtra("orderId", getIntent().getLongExtra("orderId", 0));
-		startActivity(intentLook);
+		Intent repayIntent = new Intent(this, PromotionCardPaymentActivity.class);
+		repayIntent.putExtra("product", product);
+		repayIntent.putExtra("orderId", getIntent().getLongExtra("orderId", 0));
+		startActivity(repayIntent);
 		finish();
 	}
 
