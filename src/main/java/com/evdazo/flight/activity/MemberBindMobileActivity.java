@@ -89,31 +89,31 @@ public class MemberBindMobileActivity extends BaseActivity implements View.OnCli
 	}
 	private void getVerificationCode(){  //获得验证码
 		//参数列表
-		VerificationCodeRequest vc = new VerificationCodeRequest();
-		vc.setMsisdn(regiestText.getText().toString()); //手机号
-		vc.setValidateType(0);
-		CustomerManager.VerificationCode(vc, new AsyncHttpResponseHandler(){
+		VerificationCodeRequest request = new VerificationCodeRequest();
+		request.setMsisdn(regiestText.getText().toString()); //手机号
+		request.setValidateType(0);
+		CustomerManager.VerificationCode(request, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
-				VerificationCodeResponse ver = null;
+				VerificationCodeResponse response = null;
 				try {
-					ver = JSON.parseObject(content, VerificationCodeResponse.class);
+					response = JSON.parseObject(content, VerificationCodeResponse.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 					showMsg(R.string.data_format_illegal);
 					return;
 				}
-				if (ver == null) {
+				if (response == null) {
 					showMsg(R.string.data_format_illegal);
 					return;
 				}
-				if(ver.isSuccess()) {
-					code = ver.getCode();
+				if(response.isSuccess()) {
+					code = response.getCode();
 					showMsg(R.string.get_ver_success);
 					setVerficationTime();		
 				}else {
-					showMsg(ver.getNotice());
+					showMsg(response.getNotice());
 				}
 			}
 			@Override
@@ -160,15 +160,15 @@ public class MemberBindMobileActivity extends BaseActivity implements View.OnCli
 		final String username = regiestText.getText().toString(); 
 		final String password = passwordText.getText().toString();//密码
 		String verification = verificationText.getText().toString(); //验证码
-		CustomerRegisterRequest mo = new CustomerRegisterRequest();
-		mo.setMobile(username);//手机号已填写
-		mo.setOrganizationId(3125);
-		mo.setPassword(password);
-		mo.setCustomerId(Constants.customerId);//保存的顾客ID
-		mo.setDeviceId(Device.getUniqueIdentifier(this));
-		mo.setValidateCode(verification); //验证码输入
-		mo.setValidateCodeSerialNumber(code); // 获取到的验证码流水号
-		CustomerManager.CustomerRegister(mo, new AsyncHttpResponseHandler(){
+		CustomerRegisterRequest request = new CustomerRegisterRequest();
+		request.setMobile(username);//手机号已填写
+		request.setOrganizationId(3125);
+		request.setPassword(password);
+		request.setCustomerId(Constants.customerId);//保存的顾客ID
+		request.setDeviceId(Device.getUniqueIdentifier(this));
+		request.setValidateCode(verification); //验证码输入
+		request.setValidateCodeSerialNumber(code); // 获取到的验证码流水号
+		CustomerManager.CustomerRegister(request, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onFinish() {
@@ -184,26 +184,26 @@ public class MemberBindMobileActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
-				CustomerRegisterResponse cus = null;
+				CustomerRegisterResponse response = null;
 				try {
-					cus = JSON.parseObject(content, CustomerRegisterResponse.class);
+					response = JSON.parseObject(content, CustomerRegisterResponse.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 					showMsg(R.string.data_format_illegal);
 					return;
 				}
-				if (cus == null) {
+				if (response == null) {
 					showMsg(R.string.data_format_illegal);
 					return;
 				}
-				if(cus.isSuccess()) {
-					if(cus.getCustomer() == null) {
+				if(response.isSuccess()) {
+					if(response.getCustomer() == null) {
 						showMsg(R.string.data_format_illegal);
 						return ;
 					}
 					showMsg(R.string.bind_mobile_success);
-					CustomerUtil.save(MemberBindMobileActivity.this, cus.getCustomer());
-					App.getPreferenceManager().setCustomerId(cus.getCustomer().getCustomerId());  //保存顾客ID
+					CustomerUtil.save(MemberBindMobileActivity.this, response.getCustomer());
+					App.getPreferenceManager().setCustomerId(response.getCustomer().getCustomerId());  //保存顾客ID
 					App.getPreferenceManager().setCustomerMobile(username);  //保存绑定成功的手机号
 					App.getPreferenceManager().setCustomerPassword(password); //保存用户密码
 					App.getPreferenceManager().setBindMobileNumber(true); //标记绑定成功状态
@@ -214,7 +214,7 @@ public class MemberBindMobileActivity extends BaseActivity implements View.OnCli
 					setResult(RESULT_OK);
 					finish();
 				} else {
-					showMsg(cus.getNotice());
+					showMsg(response.getNotice());
 				}
 			}
 			
