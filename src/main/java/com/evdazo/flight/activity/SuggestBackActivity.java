@@ -104,11 +104,11 @@ public class SuggestBackActivity extends BaseActivity implements View.OnClickLis
       //未注册 isFirstRegister = true，  isFirstRegister = false则为登录
       boolean isFirstRegister = App.getPreferenceManager().getFirstRegisterLogin(true);
       if (!isFirstRegister) {
-        Intent register = new Intent(this, MemberLoginActivity.class);
-        startActivityForResult(register, REQUEST_LOGIN_FROM_SUGGEST);
+        Intent loginIntent = new Intent(this, MemberLoginActivity.class);
+        startActivityForResult(loginIntent, REQUEST_LOGIN_FROM_SUGGEST);
       } else {
-        Intent mlogin = new Intent(this, MemberRegisterActivity.class);
-        startActivityForResult(mlogin, REQUEST_LOGIN_FROM_SUGGEST);
+        Intent registerIntent = new Intent(this, MemberRegisterActivity.class);
+        startActivityForResult(registerIntent, REQUEST_LOGIN_FROM_SUGGEST);
       }
     }
   }
