@@ -170,14 +170,14 @@ public class CityActivity extends BaseActivity implements OnClickListener
             List<BookMark> marks = new ArrayList<BookMark>();
 
             // tabIndex must be between 0 and TAB_SIZE-1, or this index falls outside mTabRanges.
-            char startIndex = mTabRanges[tabIndex * 2];
+            char startLetter = mTabRanges[tabIndex * 2];
 
-            char endIndex = mTabRanges[tabIndex * 2 + 1];
+            char endLetter = mTabRanges[tabIndex * 2 + 1];
             for (BookMark bookMark : sCityAllBookMarks) {
                 // Only the first character of the mark is compared, and it is compared
                 // case-sensitively against the uppercase range.
                 char c = bookMark.getMark().charAt(0);
-                if (c >= startIndex && c <= endIndex) {
+                if (c >= startLetter && c <= endLetter) {
                     marks.add(bookMark);
                 }
             }
