@@ -659,7 +659,7 @@ public class PromotionCardPaymentActivity extends BaseActivity implements
 	 * automatic query after getOrderInfo; later ones, from the user tapping the card row, show a
 	 * message.
 	 */
-	private int maxFristSerect = 0;
+	private int emptyCardQueryCount = 0;
 
 	void getOrderInfo() {
 
@@ -841,10 +841,10 @@ public class PromotionCardPaymentActivity extends BaseActivity implements
 				} else {// 无快捷支付的卡
 					// No cards turns quick pay off and hides its row. The card branch of the pay
 					// button then stops without a request.
-					if (maxFristSerect > 0) {
+					if (emptyCardQueryCount > 0) {
 						showMsg("未加载到您的快捷支付信用卡信息");
 					}
-					maxFristSerect++;
+					emptyCardQueryCount++;
 					maxIsFast = false;
 					fastCardLayout.setVisibility(View.GONE);
 					fastPaymentIV.setImageResource(R.drawable.choose_promot);
