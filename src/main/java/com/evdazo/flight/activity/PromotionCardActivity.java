@@ -30,6 +30,7 @@ import com.evdazo.flight.adapter.PromotionCardAdapter;
 import com.evdazo.flight.http.ProductManager;
 import com.evdazo.flight.model.ProductQueryRequest;
 import com.evdazo.flight.model.ProductQueryResponse;
+import com.evdazo.flight.model.TravelConstants;
 import com.evdazo.flight.widget.PullRefreshListView;
 
 import java.util.ArrayList;
@@ -175,7 +176,7 @@ public class PromotionCardActivity extends BaseActivity implements View.OnClickL
 	private void getPromotionCardInfo(final int pageIndex) {
 		ProductQueryRequest request = new ProductQueryRequest();
 		request.setCustomerId(Constants.customerId);
-		request.setProductType(128);
+		request.setProductType(TravelConstants.ProductEnum.LiLingCard);
 		request.setProductCategory1(1);
 		request.setPageIndex(pageIndex);
 		request.setTakeCount(this.PAGE_SIZE);
