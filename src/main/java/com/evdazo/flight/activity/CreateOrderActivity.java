@@ -36,6 +36,7 @@ import com.evdazo.flight.model.FlightSearchResponse;
 import com.evdazo.flight.model.FlightSearchResponse.DeomestcFlight;
 import com.evdazo.flight.model.OneKeyOrder;
 import com.evdazo.flight.model.OrderInfo;
+import com.evdazo.flight.model.TravelConstants;
 import com.evdazo.flight.util.CreateOrderUtil;
 import com.evdazo.flight.util.OneKeyOrderManager;
 import com.evdazo.flight.util.PriceUtil;
@@ -424,13 +425,13 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 		for (Friend passenger : passengers) {
 			int passengerType = passenger.getPassengerType(flightDate);
 			switch (passengerType) {
-			case 0:
+			case TravelConstants.PassengerType.Adult:
 				totalFee += (withInsurance ? insurancePrice : 0) + adultPrice;
 				break;
-			case 1:
+			case TravelConstants.PassengerType.Infant:
 				totalFee += (withInsurance ? insurancePrice : 0) + infantPrice;
 				break;
-			case 2:
+			case TravelConstants.PassengerType.Child:
 				totalFee += (withInsurance ? insurancePrice : 0) + childPrice;
 				break;
 			default:
@@ -521,7 +522,7 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 		
 		// 判断有无婴儿名姓格式不对
 		for (Friend p : passengers) {
-			if (p.getPassengerType(flightInfo.getDstDateTime()) == 1) {
+			if (p.getPassengerType(flightInfo.getDstDateTime()) == TravelConstants.PassengerType.Infant) {
 				// 婴儿
 				if (!Util.isInfantNameValid(p.getFriendsName())) {
 					baseActivity.showMsg(R.string.infant_name_must_be_format_n);
