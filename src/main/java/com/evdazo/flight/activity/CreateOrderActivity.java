@@ -656,7 +656,7 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 			// which restarts the flight list. A state of 0 goes straight to payment. Any other
 			// value does nothing, and the user stays on this screen.
 			switch (response.getOrderPriceChangeState()) {
-			case -1:
+			case TravelConstants.OrderPriceChangeState.LowerThanBefore:
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						baseActivity);
 				builder.setTitle(R.string.prompt);
@@ -680,7 +680,7 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 				builder.setCancelable(false);
 				builder.show();
 				break;
-			case 1:
+			case TravelConstants.OrderPriceChangeState.AboveThanBefore:
 				AlertDialog.Builder builderDown = new AlertDialog.Builder(
 						baseActivity);
 				builderDown.setTitle(R.string.prompt);
@@ -712,7 +712,7 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 				builderDown.setCancelable(false);
 				builderDown.show();
 				break;
-			case 0:
+			case TravelConstants.OrderPriceChangeState.NotChange:
 				gotoPay(baseActivity, orderInfo);
 				break;
 			default:
