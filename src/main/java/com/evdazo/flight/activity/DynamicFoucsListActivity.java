@@ -153,7 +153,7 @@ public class DynamicFoucsListActivity extends BaseActivity implements View.OnCli
 		sbDate.deleteCharAt(sbDate.length()-1);
 
 			FlightDynamicRequest request = new FlightDynamicRequest();
-			request.setSearchType(1);//关注航班类型
+			request.setSearchType(FlightNewsActivity.FLIGHT_SEARCH);//关注航班类型
 			request.setFlightNO(sbNo.toString());//航班号
 			request.setFlyDate(sbDate.toString());//日期
 			AirticketManager.FlightDynamic(request, new AsyncHttpResponseHandler(){
@@ -197,9 +197,9 @@ public class DynamicFoucsListActivity extends BaseActivity implements View.OnCli
 							 }
 									
 							 //刷新原有航班数据
-								 final int size1 = orginalFlights.size();
-								 final int size2 = flights.size();
-								 final int minSize = Math.min(size1, size2);
+								 final int savedCount = orginalFlights.size();
+								 final int replyCount = flights.size();
+								 final int minSize = Math.min(savedCount, replyCount);
 								for (int i = 0; i < minSize; i++) {
 									orginalFlights.get(i).copy(flights.get(i));
 								}

@@ -22,6 +22,7 @@ import com.evdazo.flight.R;
 import com.evdazo.flight.dialog.SingleSelectionDialog;
 import com.evdazo.flight.model.CitySelected;
 import com.evdazo.flight.model.FlightCabin;
+import com.evdazo.flight.model.TravelConstants;
 import com.evdazo.flight.util.TimeUtil;
 import com.evdazo.flight.util.calendar.DateTimeUtil;
 
@@ -50,7 +51,8 @@ public class FlightQueryActivity extends BaseActivity implements
 			"XMN", "KMG", "DLC", "TSN" };
 	// Maps the dialog position to the cabin_type sent to the list: position 0 gives 0, 1 gives 1
 	// and 2 gives 6. Its length must match the three dialog items.
-	private int[] cabinTypeCode = new int[] { 0, 1, 6 };
+	private int[] cabinTypeCode = new int[] { TravelConstants.YFCabinType.ALL, TravelConstants.YFCabinType.Y,
+			TravelConstants.YFCabinType.CF };
 	private final int REQUESTCODE_SELECT_CITY = 1;
 	private int cabinType = 0;
 	// The last chosen dialog row, passed back in each time the dialog is opened again.
@@ -85,16 +87,15 @@ public class FlightQueryActivity extends BaseActivity implements
 		if (w < 0)
 			w = 0;
 		dateText.setText(
-				new SimpleDateFormat("yyyy年MM月dd日").format(c.getTime())
-						.toString());
+				new SimpleDateFormat("yyyy年MM月dd日").format(c.getTime()));
 		dateWeekText.setText(weekDays[w]);
 	}
 
 	public void showData() {
 		// Relies on cityPositioning having set a name on both objects, which it always does,
 		// either from a match or from the default pair.
-		departureCity.setText(departureCityInfo.getCityName().toString());
-		reachCity.setText(reachCityInfo.getCityName().toString());
+		departureCity.setText(departureCityInfo.getCityName());
+		reachCity.setText(reachCityInfo.getCityName());
 	}
 
 	public void onClickListener() {
@@ -110,56 +111,55 @@ public class FlightQueryActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.departure_city_layout:
-			Intent intent1 = new Intent(this, CityActivity.class);
+			Intent departureIntent = new Intent(this, CityActivity.class);
 			// Both layouts send the current pair of cities and differ only in focus, 0 for
 			// departure and 1 for arrival.
 			if (departureCityInfo != null) {
-				intent1.putExtra("begin_city_name",
+				departureIntent.putExtra("begin_city_name",
 						departureCityInfo.getCityName());
-				intent1.putExtra("begin_city_code",
+				departureIntent.putExtra("begin_city_code",
 						departureCityInfo.getCityCode());
 			}
 			if (reachCityInfo != null) {
-				intent1.putExtra("arrive_city_name", reachCityInfo.getCityName());
-				intent1.putExtra("arrive_city_code", reachCityInfo.getCityCode());
+				departureIntent.putExtra("arrive_city_name", reachCityInfo.getCityName());
+				departureIntent.putExtra("arrive_city_code", reachCityInfo.getCityCode());
 			}
-			intent1.putExtra("focus", 0);
-			startActivityForResult(intent1, REQUESTCODE_SELECT_CITY);
+			departureIntent.putExtra("focus", 0);
+			startActivityForResult(departureIntent, REQUESTCODE_SELECT_CITY);
 			break;
 		case R.id.reach_city_layout:
-			Intent intent2 = new Intent(this, CityActivity.class);
+			Intent reachIntent = new Intent(this, CityActivity.class);
 			if (departureCityInfo != null) {
-				intent2.putExtra("begin_city_name",
+				reachIntent.putExtra("begin_city_name",
 						departureCityInfo.getCityName());
-				intent2.putExtra("begin_city_code",
+				reachIntent.putExtra("begin_city_code",
 						departureCityInfo.getCityCode());
 			}
 			if (reachCityInfo != null) {
-				intent2.putExtra("arrive_city_name", reachCityInfo.getCityName());
-				intent2.putExtra("arrive_city_code", reachCityInfo.getCityCode());
+				reachIntent.putExtra("arrive_city_name", reachCityInfo.getCityName());
+				reachIntent.putExtra("arrive_city_code", reachCityInfo.getCityCode());
 			}
-			intent2.putExtra("focus", 1);
-			startActivityForResult(intent2, REQUESTCODE_SELECT_CITY);
+			reachIntent.putExtra("focus", 1);
+			startActivityForResult(reachIntent, REQUESTCODE_SELECT_CITY);
 			break;
 		case R.id.btn_change:
 			// Swaps the two references, then relabels both views; the date and cabin stay as they
 			// are.
-			CitySelected tmp = new CitySelected();
-			tmp = departureCityInfo;
+			CitySelected tmp = departureCityInfo;
 			departureCityInfo = reachCityInfo;
 			reachCityInfo = tmp;
 			departureCity.setText(departureCityInfo.getCityName());
 			reachCity.setText(reachCityInfo.getCityName());
 			break;
 		case R.id.date_input_layout:
-			Intent intent3 = new Intent();
+			Intent dateIntent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putString("date", dateText.getText().toString());
-			intent3.setClass(this, DatePickerActivity.class);
-			intent3.putExtras(bundle);
+			dateIntent.setClass(this, DatePickerActivity.class);
+			dateIntent.putExtras(bundle);
 			// The layout's view id doubles as the request code, which is how onActivityResult
 			// tells the date result apart from the city result.
-			startActivityForResult(intent3, R.id.date_input_layout);
+			startActivityForResult(dateIntent, R.id.date_input_layout);
 			break;
 		case R.id.space_input_layout:
 			showSpaceSelectionDialg();
@@ -208,9 +208,9 @@ public class FlightQueryActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case REQUESTCODE_SELECT_CITY:
-			// -1 is Activity.RESULT_OK. Both cities are replaced and then their names are read, so
-			// the result is expected to carry both.
-			if (resultCode == -1) {
+			// Both cities are replaced and then their names are read, so the result is expected to
+			// carry both.
+			if (resultCode == RESULT_OK) {
 				CitySelected beginCityInfo = (CitySelected) data
 						.getSerializableExtra("beginCityInfo");
 				CitySelected arriveCityInfo = (CitySelected) data
@@ -222,7 +222,7 @@ public class FlightQueryActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.date_input_layout:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				// The chosen date arrives as the intent's data string and the weekday as the week
 				// extra, and both are shown as given.
 				dateText.setText(data.getDataString());

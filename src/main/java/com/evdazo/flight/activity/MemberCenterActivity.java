@@ -131,8 +131,8 @@ public class MemberCenterActivity extends BaseActivity {
 	 */
 	private void initView() {
 		orderList = (PullRefreshListView)findViewById(R.id.list_order);
-		TextView emptyTv = (TextView)findViewById(R.id.navigation_title_textView);
-		emptyTv.setText(R.string.member_center);
+		TextView titleTv = (TextView)findViewById(R.id.navigation_title_textView);
+		titleTv.setText(R.string.member_center);
 		adapter = new OrdersListAdapter(this);
 		orderList.setAdapter(adapter);
 		orderList.setCanLoadMore(false);
@@ -146,7 +146,7 @@ public class MemberCenterActivity extends BaseActivity {
 		OrdersQueryRequest req = new OrdersQueryRequest();
 		req.setCustomerId(Constants.customerId);
 		req.setPageIndex(pageIndex);
-		req.setTakeCount(5);
+		req.setTakeCount(PAGE_SIZE);
 		req.setLoadAccountInfo(loadAccountInfo);
 		CustomerManager.OrdersQuery(req, new AsyncHttpResponseHandler(){
 			
