@@ -186,15 +186,15 @@ public class PaymentSuccessActivity extends BaseActivity implements
 		model.setFlightNo(fo.getFlightNo());
 		model.setAirLine(fo.getAirlineName());
 		model.setAttentionDate(new SimpleDateFormat("yyyy-MM-dd")
-						.format(TimeUtil.getDateFromStringOther(fo.getBeginDateTime())));
+						.format(TimeUtil.getDateFromTimeString(fo.getBeginDateTime())));
 		model.setSrcCity(fo.getBeginAirportName());
 		model.setDstCity(fo.getEndAirportName());
 		model.setOrgTerminal(fo.getBeginTerm());
 		model.setDstTerminal(fo.getEndTerm());
 		model.setPlanDeptime(new SimpleDateFormat("HH:mm")
-						.format(TimeUtil.getDateFromStringOther(fo.getBeginDateTime())));
+						.format(TimeUtil.getDateFromTimeString(fo.getBeginDateTime())));
 		model.setPlanArrtime(new SimpleDateFormat("HH:mm")
-						.format(TimeUtil.getDateFromStringOther(fo.getEndDateTime())));
+						.format(TimeUtil.getDateFromTimeString(fo.getEndDateTime())));
 		model.setStatus("计划");
 		return model;
 	}

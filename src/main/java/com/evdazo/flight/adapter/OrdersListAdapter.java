@@ -273,9 +273,9 @@ public class OrdersListAdapter extends BaseAdapter{
 			holder.flightOrgTerm.setText(flightOrder.getBeginTerm());
 			holder.flightDstTerm.setText(flightOrder.getEndTerm());
 			holder.flightOrgDateTime.setText(DateTimeUtil.getTimeString("HH:mm", TimeUtil
-							.getDateFromStringOther(flightOrder.getBeginDateTime())));
+							.getDateFromTimeString(flightOrder.getBeginDateTime())));
 			holder.flightDstDateTime.setText(DateTimeUtil.getTimeString("HH:mm", TimeUtil
-							.getDateFromStringOther(flightOrder.getEndDateTime())));
+							.getDateFromTimeString(flightOrder.getEndDateTime())));
 			holder.flightOrderPrice.setText("￥" + PriceUtil.getPriceString(orderInfo.getCustomerLeftShouldPay()));
 			holder.flightPromotionPrice.setText("￥"+PriceUtil.getPriceString(orderInfo.getTotalReducePrice()));
 			holder.flightNumber.setText(flightOrder.getFlightNo());
@@ -283,10 +283,10 @@ public class OrdersListAdapter extends BaseAdapter{
 			
 			holder.flightPrompt.setText(orderInfo.StatusString);
 			holder.flightDate.setText(DateTimeUtil.getTimeString("yyyy-MM-dd", TimeUtil
-					.getDateFromStringOther(flightOrder.getBeginDateTime())));
+					.getDateFromTimeString(flightOrder.getBeginDateTime())));
 			
 			holder.dateInfo.setText(DateTimeUtil.getTimeString("yyyy-MM-dd HH:mm", TimeUtil
-					.getDateFromStringOther(orderInfo.getOrderTime())));
+					.getDateFromTimeString(orderInfo.getOrderTime())));
 			
 //			是否可以取消
 			if (orderInfo.IsAllowCustomerCancel) {
@@ -585,7 +585,7 @@ public class OrdersListAdapter extends BaseAdapter{
 					.getTag();
 
 			viewCardHolder.cardOrderNumber.setText(String.valueOf(cardOrderInfo.getOrderId()));
-			viewCardHolder.cardDateInfo.setText(DateTimeUtil.getTimeString("yyyy-MM-dd HH:mm", TimeUtil.getDateFromStringOther(cardOrderInfo.getOrderTime())));
+			viewCardHolder.cardDateInfo.setText(DateTimeUtil.getTimeString("yyyy-MM-dd HH:mm", TimeUtil.getDateFromTimeString(cardOrderInfo.getOrderTime())));
 			// Card statuses other than the listed ones leave both buttons as they were, so a
 			// recycled view can show stale buttons.
 			switch (cardOrderInfo.Status) {

@@ -43,7 +43,7 @@ public class TimeUtil {
         return d;
     }
 
-    public static Date getDateFromStringOther(String time) {
+    public static Date getDateFromTimeString(String time) {
 
         Date d = null;
         try {
