@@ -444,7 +444,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     }
 
     // 根据城市请求天气预报
-    public void getCityWeather(String cityName, final boolean isBeginCity) {
+    public void getCityWeather(String cityName, final boolean isDepartureCity) {
         CityWeatherQueryRequest weatherRequest = new CityWeatherQueryRequest();
         weatherRequest.setCityName(cityName);
         CommonSvcManager.CityWeatherQuery(weatherRequest, new AsyncHttpResponseHandler() {
@@ -458,7 +458,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                     if (cityWeatherQueryResponse.getWeathers() == null || cityWeatherQueryResponse.getWeathers().size() == 0) {
                         return;
                     }
-                    if (isBeginCity) { // 出发地天气信息
+                    if (isDepartureCity) { // 出发地天气信息
                         weatherBeginlist.clear();
                         weatherBeginlist.addAll(cityWeatherQueryResponse.getWeathers());
                     } else {   // 目的地天气信息
