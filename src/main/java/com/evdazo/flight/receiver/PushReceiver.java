@@ -112,15 +112,9 @@ public class PushReceiver extends BroadcastReceiver {
 			notification.defaults |= Notification.DEFAULT_SOUND;
 		}
 
-		Intent intentNotification = null;
-		if (false) {
-		} else {
-			if (intentNotification == null) {
-				intentNotification = new Intent(Intent.ACTION_MAIN);
-				intentNotification.addCategory(Intent.CATEGORY_LAUNCHER);
-				intentNotification.setClass(context, HomeActivity.class);
-			}
-		}
+		Intent intentNotification = new Intent(Intent.ACTION_MAIN);
+		intentNotification.addCategory(Intent.CATEGORY_LAUNCHER);
+		intentNotification.setClass(context, HomeActivity.class);
 
 		intentNotification.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Every notification shares request code 0 and opens the launcher entry of HomeActivity.
