@@ -39,6 +39,7 @@ import com.evdazo.flight.model.OrderInfo;
 import com.evdazo.flight.model.TravelConstants;
 import com.evdazo.flight.util.CreateOrderUtil;
 import com.evdazo.flight.util.OneKeyOrderManager;
+import com.evdazo.flight.util.PassengerTypeUtil;
 import com.evdazo.flight.util.PriceUtil;
 import com.evdazo.flight.util.Util;
 import com.evdazo.flight.widget.CustomerPassengerPickerView;
@@ -425,13 +426,13 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 		for (Friend passenger : passengers) {
 			int passengerType = passenger.getPassengerType(flightDate);
 			switch (passengerType) {
-			case TravelConstants.PassengerType.Adult:
+			case PassengerTypeUtil.typeIdAdult:
 				totalFee += (withInsurance ? insurancePrice : 0) + adultPrice;
 				break;
-			case TravelConstants.PassengerType.Infant:
+			case PassengerTypeUtil.typeIdInfant:
 				totalFee += (withInsurance ? insurancePrice : 0) + infantPrice;
 				break;
-			case TravelConstants.PassengerType.Child:
+			case PassengerTypeUtil.typeIdChild:
 				totalFee += (withInsurance ? insurancePrice : 0) + childPrice;
 				break;
 			default:
@@ -522,7 +523,7 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 		
 		// 判断有无婴儿名姓格式不对
 		for (Friend p : passengers) {
-			if (p.getPassengerType(flightInfo.getDstDateTime()) == TravelConstants.PassengerType.Infant) {
+			if (p.getPassengerType(flightInfo.getDstDateTime()) == PassengerTypeUtil.typeIdInfant) {
 				// 婴儿
 				if (!Util.isInfantNameValid(p.getFriendsName())) {
 					baseActivity.showMsg(R.string.infant_name_must_be_format_n);

@@ -1,5 +1,6 @@
 package com.evdazo.flight.model;
 
+import com.evdazo.flight.util.PassengerTypeUtil;
 import com.oblenix.util.LogUtil;
 import com.oblenix.util.StringUtil;
 
@@ -123,20 +124,20 @@ public class CustomerGetFriendsResponse extends BaseResponse implements Serializ
 		 * meaning an unreadable or missing birthday or date, falls into the outer branch and fails
 		 * the inner check, so it also yields 0.
 		 */
-		public int getPassengerType(String flightDstTime){
+		public int getPassengerType(String flightTime){
 			int result = 0;
-			int age = getAge(Birthday,flightDstTime);
+			int age = getAge(Birthday,flightTime);
 			LogUtil.d("age is "+age);
 			// For example, if age is 1, the outer test is true and the inner test is true, so the
 			// result is 1. If age is 5, the outer test is false, so the result is 2.
 			if (age>=12||age<2) {
 				if(age >= 0 && age < 2){
-					result = TravelConstants.PassengerType.Infant;
+					result = PassengerTypeUtil.typeIdInfant;
 				} else {
-					result = TravelConstants.PassengerType.Adult;
+					result = PassengerTypeUtil.typeIdAdult;
 				}
 			} else {
-				result = TravelConstants.PassengerType.Child;
+				result = PassengerTypeUtil.typeIdChild;
 			}
 			return result;
 		}

@@ -1,5 +1,7 @@
 package com.evdazo.flight.model;
 
+import com.evdazo.flight.util.PassengerTypeUtil;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -468,7 +470,7 @@ public class DomesticFlightOrderRequest extends BaseRequest implements Serializa
          */
         public String getFriendTypeStr()
         {
-            return FriendType == TravelConstants.PassengerType.Adult ? "成人" : FriendType == TravelConstants.PassengerType.Child ? "儿童" : "婴儿";
+            return FriendType == PassengerTypeUtil.typeIdAdult ? "成人" : FriendType == PassengerTypeUtil.typeIdChild ? "儿童" : "婴儿";
         }
         
         /**
@@ -484,15 +486,15 @@ public class DomesticFlightOrderRequest extends BaseRequest implements Serializa
             
             // The branch order does not matter, since the three values are disjoint, but the
             // mapping 0/2/1 must match the FriendType comment and getFriendTypeStr.
-            if (this.FriendType == TravelConstants.PassengerType.Adult)
+            if (this.FriendType == PassengerTypeUtil.typeIdAdult)
             {
                 ticketPrice = flightCabin.CabinItem.getAdultPrice();
             }
-            else if (TravelConstants.PassengerType.Child == this.FriendType)
+            else if (PassengerTypeUtil.typeIdChild == this.FriendType)
             {
                 ticketPrice = flightCabin.CabinItem.getChildiePrice();
             }
-            else if (TravelConstants.PassengerType.Infant == this.FriendType)
+            else if (PassengerTypeUtil.typeIdInfant == this.FriendType)
             {
                 ticketPrice = flightCabin.CabinItem.getInfantPrice();
             }
@@ -512,15 +514,15 @@ public class DomesticFlightOrderRequest extends BaseRequest implements Serializa
             throws Exception
         {
             float fuelFee;
-            if (FriendType == TravelConstants.PassengerType.Adult)
+            if (FriendType == PassengerTypeUtil.typeIdAdult)
             {
                 fuelFee = flightCabin.getFlightItem().getFuelTax();
             }
-            else if (TravelConstants.PassengerType.Child == FriendType)
+            else if (PassengerTypeUtil.typeIdChild == FriendType)
             {
                 fuelFee = flightCabin.getFlightItem().getChildFuelFee();
             }
-            else if (TravelConstants.PassengerType.Infant == FriendType)
+            else if (PassengerTypeUtil.typeIdInfant == FriendType)
             {
                 fuelFee = flightCabin.getFlightItem().getInfantFuelFee();
             }
@@ -540,15 +542,15 @@ public class DomesticFlightOrderRequest extends BaseRequest implements Serializa
             throws Exception
         {
             float constructFee;
-            if (FriendType == TravelConstants.PassengerType.Adult)
+            if (FriendType == PassengerTypeUtil.typeIdAdult)
             {
                 constructFee = flightCabin.getFlightItem().getAirportTax();
             }
-            else if (TravelConstants.PassengerType.Child == FriendType)
+            else if (PassengerTypeUtil.typeIdChild == FriendType)
             {
                 constructFee = flightCabin.getFlightItem().getChildConstructFee();
             }
-            else if (TravelConstants.PassengerType.Infant == FriendType)
+            else if (PassengerTypeUtil.typeIdInfant == FriendType)
             {
                 constructFee = flightCabin.getFlightItem().getInfantConstructFee();
             }
