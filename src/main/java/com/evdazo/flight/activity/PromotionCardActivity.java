@@ -137,7 +137,7 @@ public class PromotionCardActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.card_big_list_button_selected:
-			setMode(isModeBig ? false : true);
+			setMode(!isModeBig);
 			break;
 		case R.id.go_to_logon:
 			Intent intent = new Intent(this,MemberBindMobileActivity.class);
