@@ -425,16 +425,9 @@ public class OrdersListAdapter extends BaseAdapter{
 				// Numbers of 10 or more characters have 5 characters masked, from index length-9
 				// up to length-5. For an 18-character number this covers indices 9 to 13.
 				int length = detail.getCertificateNumber().length();
-				StringBuffer oldString = new StringBuffer();
 				if (length >= 10) {
-					for (int j = length-9;j<length-4; j++) {
-						char ch = detail.getCertificateNumber().charAt(j);
-						oldString.append(ch);
-					}
-					// The masked characters are looked for only from index length-9 on, where they
-					// begin, so the same characters earlier in the number stay shown.
-					certiNum.setText(detail.getCertificateNumber().substring(0, length - 9)
-							+ detail.getCertificateNumber().substring(length - 9).replace(oldString, "*****"));
+					certiNum.setText(detail.getCertificateNumber().substring(0, length - 9) + "*****"
+							+ detail.getCertificateNumber().substring(length - 4));
 				}else {
 					certiNum.setText(detail.getCertificateNumber());
 				}
